@@ -1,0 +1,7 @@
+package com.jalnero.conseilbienetre;
+
+@SuppressWarnings("EmptyMethod")
+public class DataBindingTriggerClass {
+
+    public DataBindingTriggerClass() {}
+}

@@ -1,0 +1,18 @@
+package com.jalnero.conseilbienetre.fragments.clickandcollect;
+
+import java.util.HashMap;
+
+class EShopFragmentClosure4 extends HashMap<String, String> {
+    final EShopFragment fragment;
+
+    EShopFragmentClosure4(final EShopFragment eShopFragment) {
+        super();
+        this.fragment = eShopFragment;
+        this.put("limit", "0");
+        if (fragment.binding.getNumPage() >= 2) {
+            for (int i = 0; i <= fragment.binding.getNumPage() - 2; ++i) {
+                this.put("level" + (i + 1), EShopFragment.breadcrumbCategories.get(i));
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalnero.conseilbienetre.listener;
+
+public interface BackHandlingListener {
+    boolean handleBackLocally();
+}

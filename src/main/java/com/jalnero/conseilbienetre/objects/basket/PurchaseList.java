@@ -1,0 +1,7 @@
+package com.jalnero.conseilbienetre.objects.basket;
+
+import java.util.ArrayList;
+
+public class PurchaseList extends ArrayList<Purchase>
+{
+}
