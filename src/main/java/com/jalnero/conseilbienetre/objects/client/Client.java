@@ -96,6 +96,10 @@ public class Client implements Parcelable {
         mInstance = client;
     }
 
+    public Client getClient() {
+        return mInstance;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,7 @@
+package com.jalnero.conseilbienetre.objects;
+
+/**
+ * Active free game, as received from /games/active
+ */
+public class Game {
+}

@@ -1,0 +1,25 @@
+package com.jalnero.conseilbienetre.utils;
+
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+public class CustomTypefaceSpan extends TypefaceSpan {
+
+    private final Typeface mTypeface;
+
+    public CustomTypefaceSpan(String family, Typeface typeface) {
+        super(family);
+        mTypeface = typeface;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        paint.setTypeface(mTypeface);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        paint.setTypeface(mTypeface);
+    }
+}
