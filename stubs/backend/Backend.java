@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -86,9 +87,11 @@ public final class Backend {
                 thread.setDaemon(true);
                 return thread;
             });
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            // The loopback address that the hosts file gives the app's host names.
+            InetAddress address = InetAddress.getByName("www.wellness-portal.example");
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            http = HttpServer.create(new InetSocketAddress(address, 80), 0);
             for (HttpServer server : new HttpServer[]{https, http}) {
                 server.createContext("/", Backend::handle);
                 server.setExecutor(executor);
@@ -230,7 +233,7 @@ public final class Backend {
         return GSON.toJson(error).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The endpoints E1-E38 (less the appointments and the product scan); null = empty body. */
+    /** The endpoints E1-E41; null = empty body. */
     private static JsonElement route(Call c) {
         List<String> tok = c.tokens();
         String p = c.path;
@@ -299,6 +302,14 @@ public final class Backend {
                 if (c.is("GET", "/api/free-game-participants/validate")) {
                     store.enterGame(tok, c.query("name"), c.query("email"));
                     return null;
+                }
+                if (c.is("GET", "/api/pharmacist-meetings/events")) return store.appointmentEvents(tok);
+                if (c.method.equals("GET") && p.matches("/api/pharmacist-meetings/events/\\d+/slots")) {
+                    return store.appointmentSlots(tok, p.split("/")[4]);
+                }
+                if (c.is("POST", "/api/pharmacist-meetings/add")) return store.addAppointment(tok, c.form);
+                if (c.method.equals("GET") && p.matches("/api/scan/products/[^/]+")) {
+                    return store.scanProduct(tok, p.substring(p.lastIndexOf('/') + 1));
                 }
                 break;
             case "versions.example":

@@ -1,4 +1,4 @@
-// Stand-in of the app's backend: the in-memory state (clients, tokens, answers, addresses, orders, prescriptions, game entries) over seed.json.
+// Stand-in of the app's backend: the in-memory state (clients, tokens, answers, addresses, orders, prescriptions, game entries, appointments) over seed.json.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,6 +10,9 @@ import com.google.gson.JsonPrimitive;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -87,6 +90,8 @@ final class Store {
     private final Map<String, OldClient> oldClients = new HashMap<>();
     private final Map<String, NewClient> newClients = new HashMap<>();
     private final List<JsonObject> gameEntries = new ArrayList<>();
+    /** Booked appointments by "eventId/yyyy-MM-dd/HH:mm". */
+    private final Map<String, JsonObject> appointments = new HashMap<>();
     private int nextId = 1;
 
     Store(JsonObject seed) {
@@ -610,6 +615,102 @@ final class Store {
         entry.addProperty("name", name);
         entry.addProperty("email", email == null ? "" : email);
         gameEntries.add(entry);
+    }
+
+    // ---------------------------------------------------------------- appointments (E39, E40, E35)
+
+    /** E39: the events of the client's pharmacy (none when its events are disabled). */
+    synchronized JsonArray appointmentEvents(List<String> tokens) {
+        NewClient c = newClient(tokens);
+        JsonArray events = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("appointmentEvents")) {
+            if (isPharmacyEvent(c, element.getAsJsonObject())) {
+                events.add(pick(element.getAsJsonObject(), "id", "title", "subtitle", "imageUrl", "appointmentDuration"));
+            }
+        }
+        return events;
+    }
+
+    /**
+     * E40: the free slots of an event, {"yyyy-MM-dd": ["HH:mm - HH:mm", ...]}, over its next "days" days from
+     * tomorrow, Sundays closed; booked slots are left out, and so are the days with no free slot.
+     */
+    synchronized JsonObject appointmentSlots(List<String> tokens, String eventId) {
+        JsonObject event = pharmacyEvent(newClient(tokens), eventId);
+        int duration = event.get("appointmentDuration").getAsInt();
+        JsonObject slots = new JsonObject();
+        for (int day = 1; day <= event.get("days").getAsInt(); day++) {
+            LocalDate date = LocalDate.now().plusDays(day);
+            if (date.getDayOfWeek() == DayOfWeek.SUNDAY) {
+                continue;
+            }
+            JsonArray free = new JsonArray();
+            for (JsonElement time : event.getAsJsonArray("times")) {
+                String start = time.getAsString();
+                if (!appointments.containsKey(event.get("id").getAsInt() + "/" + date + "/" + start)) {
+                    free.add(start + " - " + LocalTime.parse(start).plusMinutes(duration));
+                }
+            }
+            if (free.size() > 0) {
+                slots.add(date.toString(), free);
+            }
+        }
+        return slots;
+    }
+
+    /** E35: books a free slot (form: event, date yyyy-MM-dd, time HH:mm, comment); 409 when it is not free. */
+    synchronized JsonObject addAppointment(List<String> tokens, Map<String, String> form) {
+        NewClient c = newClient(tokens);
+        JsonObject event = pharmacyEvent(c, form.getOrDefault("event", ""));
+        String date = form.getOrDefault("date", "");
+        String time = form.getOrDefault("time", "");
+        if (!date.matches("\\d{4}-\\d{2}-\\d{2}") || !time.matches("\\d{2}:\\d{2}")) {
+            throw new Fault(400, "invalid_slot", "Date ou heure invalide.");
+        }
+        JsonElement free = appointmentSlots(tokens, event.get("id").getAsString()).get(date);
+        boolean isFree = false;
+        for (JsonElement slot : free == null ? new JsonArray() : free.getAsJsonArray()) {
+            isFree |= slot.getAsString().startsWith(time + " ");
+        }
+        if (!isFree) {
+            throw new Fault(409, "slot_unavailable", "Ce créneau n'est plus disponible.");
+        }
+        JsonObject appointment = new JsonObject();
+        appointment.addProperty("id", nextId++);
+        appointment.addProperty("client", c.fid);
+        appointment.addProperty("event", event.get("id").getAsInt());
+        appointment.addProperty("date", date);
+        appointment.addProperty("time", time);
+        appointment.addProperty("comment", form.getOrDefault("comment", ""));
+        appointments.put(event.get("id").getAsInt() + "/" + date + "/" + time, appointment);
+        return new JsonObject();
+    }
+
+    private boolean isPharmacyEvent(NewClient c, JsonObject event) {
+        return c.pharmacy.get("eventsEnabled").getAsBoolean()
+                && event.get("pharmacyFid").getAsString().equals(c.pharmacy.get("fidNumber").getAsString());
+    }
+
+    private JsonObject pharmacyEvent(NewClient c, String id) {
+        for (JsonElement element : seed.getAsJsonArray("appointmentEvents")) {
+            JsonObject event = element.getAsJsonObject();
+            if (String.valueOf(event.get("id").getAsInt()).equals(id) && isPharmacyEvent(c, event)) {
+                return event;
+            }
+        }
+        throw new Fault(404, "not_found", "Unknown event");
+    }
+
+    // ---------------------------------------------------------------- product scan (E41)
+
+    /** The ScanProduct with this barcode; 404 with an empty body when it is unknown. */
+    synchronized JsonObject scanProduct(List<String> tokens, String barcode) {
+        newClient(tokens);
+        JsonObject products = seed.getAsJsonObject("scanProducts");
+        if (!products.has(barcode)) {
+            throw new Fault(404, null, "Unknown product");
+        }
+        return products.getAsJsonObject(barcode).deepCopy();
     }
 
     // ---------------------------------------------------------------- versions (E38)

@@ -105,7 +105,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private int countHeaders() {
         int counter = 0;
-        if(ClientNewApi.getInstance().hasLoyaltyCard()) {
+        if(ConstFlavors.hasBenefitsFeature() && ClientNewApi.getInstance().hasLoyaltyCard()) {
             counter++;
         }
         if(ConstFlavors.hasProductsScanFeature()) {

@@ -5,11 +5,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import com.jalnero.conseilbienetre.ConstFlavors;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.network.Requests;
 import com.jalnero.conseilbienetre.network.VolleyListener;
 import com.jalnero.conseilbienetre.objects.basket.Basket;
 import com.jalnero.conseilbienetre.objects.basket.PurchaseAddress;
+import com.jalnero.conseilbienetre.utils.ValidationUtils;
 
 import java.util.HashMap;
 
@@ -69,8 +71,8 @@ public class AddressView extends FrameLayout {
         } else if (cityEditText.getText().toString().isEmpty()) {
             return getResources().getString(R.string.address_error);
         } else {
-            if (zipCodeEditText.getText().length() != 5 && zipCodeEditText.getText().length() != 6) {
-                return getResources().getString(R.string.address_zip_code_error);
+            if (!ValidationUtils.isValidZipCode(zipCodeEditText.getText().toString())) {
+                return getResources().getString(ConstFlavors.has4to6zipcodeNumberFeature() ? R.string.invalid_zipcode_4_to_6 : R.string.address_zip_code_error);
             }
         }
         return null;
@@ -91,6 +93,7 @@ public class AddressView extends FrameLayout {
                 && oldAddress.getExtraAddress().equals(newAddress.getExtraAddress())
                 && oldAddress.getCity().equals(newAddress.getCity())
                 && oldAddress.getZipCode().equals(newAddress.getZipCode())) {
+            newAddress.setId(oldAddress.getId());
             listener.onResponse(newAddress);
         } else {
             HashMap<String, String> values = new HashMap<>();

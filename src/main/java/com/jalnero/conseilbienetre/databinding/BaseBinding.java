@@ -34,8 +34,9 @@ public abstract class BaseBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    /** Each rebind that is asked for runs executeBindings, which shows the variables as they are. */
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return true;
     }
 }

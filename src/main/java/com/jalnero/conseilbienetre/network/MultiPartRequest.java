@@ -64,4 +64,10 @@ public class MultiPartRequest<T> extends CustomRequest<T> {
         }
         return bos.toByteArray();
     }
+
+    // replayed after a token refresh: keep the photo, and append the new token (the URL holds the expired one)
+    @Override
+    public CustomRequest<T> clone() {
+        return new MultiPartRequest<>(mBaseUrl, mClazz, mListener, mParams, null, mGson, true, mNewAPI, mData, mFilename);
+    }
 }

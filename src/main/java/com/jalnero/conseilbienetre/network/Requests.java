@@ -32,6 +32,7 @@ import com.jalnero.conseilbienetre.objects.prescription.RemotePrescription;
 import com.jalnero.conseilbienetre.objects.questionnaire.ClientQuestionnaire;
 import com.jalnero.conseilbienetre.objects.questionnaire.QuestionnaireAnswer;
 import com.jalnero.conseilbienetre.objects.questionnaire.QuestionnaireEntity;
+import com.jalnero.conseilbienetre.objects.scan.products.ScanProduct;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
 import com.jalnero.conseilbienetre.utils.Utils;
 
@@ -469,6 +470,16 @@ public class Requests {
         String url = appendDefaultParameters(String.format("%s/%s", "/clients/me", "mes-avantages-para"), true);
 
         CustomRequest<LoyaltyCard> request = new CustomRequest<>(Request.Method.GET, url, LoyaltyCard.class, listener, true);
+
+        VolleyHelper.addRequest(request);
+
+    }
+
+    public static void getScanProduct(VolleyListener<ScanProduct> listener, String barcode) {
+
+        String url = appendDefaultParameters("/scan/products/", true) + barcode;
+
+        CustomRequest<ScanProduct> request = new CustomRequest<>(Request.Method.GET, url, ScanProduct.class, listener, true);
 
         VolleyHelper.addRequest(request);
 

@@ -142,7 +142,7 @@ public class PersonalInfoAndAddressFragment extends Fragment {
                     public void onResponse(PurchaseAddress response) {
                         DialogUtils.getInstance().dismiss();
                         response.setType(address.getType());
-                        Basket.getInstance(getContext()).getDetails().setDeliveryAddress(response);
+                        Basket.getInstance(getContext()).getDetails().setBillingAddress(response);
                         if (mListener != null) {
                             mListener.goToNext(3);
                         }

@@ -138,7 +138,7 @@ public class Banner extends CampaignItem implements Parcelable, IFeedElement {
     }
 
     public boolean hasImage() {
-        return TextUtils.isEmpty(getMobileImage());
+        return !TextUtils.isEmpty(getMobileImage());
     }
 
     public boolean hasVideo() {

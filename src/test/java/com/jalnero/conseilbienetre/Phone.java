@@ -1,0 +1,95 @@
+package com.jalnero.conseilbienetre;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnero.conseilbienetre.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+/**
+ * Drives the app under Robolectric as a phone would: starts the activities that the app starts, and runs the main
+ * looper and its clock while the backend stand-in answers.
+ */
+public final class Phone {
+
+    static {
+        backend.Backend.start();
+    }
+
+    private Phone() {
+    }
+
+    /** Starts the launcher activity, as the home screen does. */
+    public static Activity launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /** Starts the activity of the intent, and lets its first frame be drawn. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> activity = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T started = Robolectric.buildActivity(activity, intent).setup().get();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return started;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the app until the activity starts another one, and starts that one. */
+    public static <T extends Activity> T next(Activity from) {
+        return start(waitFor(() -> shadowOf(from).getNextStartedActivity()));
+    }
+
+    /** Runs the main looper, 100 ms of its clock at a time, until what is awaited is there (not null, not false). */
+    public static <T> T waitFor(Supplier<T> awaited) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            T value = awaited.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("Still waiting after 20 s");
+    }
+
+    /** The texts that the activity's screen shows, one a line. */
+    public static String screen(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
