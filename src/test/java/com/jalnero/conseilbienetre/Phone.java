@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalnero.conseilbienetre.activities.LoginActivity;
 import com.jalnero.conseilbienetre.activities.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -34,6 +38,25 @@ public final class Phone {
     public static Activity launch() {
         return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class));
+    }
+
+    /**
+     * Registers a new user with the first pharmacy found for the zip code, through the app's registration screens,
+     * and starts the screen that the registration leads to.
+     */
+    public static <T extends Activity> T register(String zipCode) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.postal_code)).setText(zipCode);
+        ((CheckBox) login.findViewById(R.id.gcu_checkbox)).setChecked(true);
+        login.findViewById(R.id.validate).performClick();
+        Activity select = next(login);
+        ListView list = select.findViewById(R.id.pharmaciesList);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity pharmacy = next(select);
+        pharmacy.findViewById(R.id.confirm_button).performClick();
+        return next(pharmacy);
     }
 
     /** Starts the activity of the intent, and lets its first frame be drawn. */
