@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,16 +123,29 @@ public final class Backend {
     }
 
     /**
+     * Test-only: replaces the version data (E38) of the application app with the JSON object version, for the rest
+     * of the run (until the next start).
+     */
+    public static synchronized void putVersion(String app, String version) {
+        if (runShared("putVersion", app, version)) {
+            return;
+        }
+        store.putVersion(app, JsonParser.parseString(version).getAsJsonObject());
+    }
+
+    /**
      * Robolectric loads this class again in each sandbox: the servers and their store live in the copy of the
      * application class loader, one per JVM, whichever sandbox calls. Returns false when this is that copy.
      */
-    private static boolean runShared(String method) {
+    private static boolean runShared(String method, String... args) {
         try {
             Class<?> shared = Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader());
             if (shared == Backend.class) {
                 return false;
             }
-            shared.getMethod(method).invoke(null);
+            Class<?>[] types = new Class<?>[args.length];
+            Arrays.fill(types, String.class);
+            shared.getMethod(method, types).invoke(null, (Object[]) args);
             return true;
         } catch (ClassNotFoundException e) {
             return false;

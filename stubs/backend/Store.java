@@ -703,12 +703,12 @@ final class Store {
 
     // ---------------------------------------------------------------- product scan (E41)
 
-    /** The ScanProduct with this barcode; 404 with an empty body when it is unknown. */
+    /** The ScanProduct with this barcode; 404 when it is unknown (with a body: Volley loses the status of an empty 404). */
     synchronized JsonObject scanProduct(List<String> tokens, String barcode) {
         newClient(tokens);
         JsonObject products = seed.getAsJsonObject("scanProducts");
         if (!products.has(barcode)) {
-            throw new Fault(404, null, "Unknown product");
+            throw new Fault(404, "not_found", "Unknown product");
         }
         return products.getAsJsonObject(barcode).deepCopy();
     }
@@ -721,6 +721,10 @@ final class Store {
             throw new Fault(404, "not_found", "Unknown application");
         }
         return versions.getAsJsonObject(app).deepCopy();
+    }
+
+    synchronized void putVersion(String app, JsonObject version) {
+        seed.getAsJsonObject("versions").add(app, version);
     }
 
     // ---------------------------------------------------------------- pharmacy shapes

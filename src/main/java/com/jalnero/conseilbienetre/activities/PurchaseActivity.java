@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
 import com.jalnero.conseilbienetre.fragments.purchase.DeliveryTypeFragment;
 import com.jalnero.conseilbienetre.fragments.purchase.PersonalInfoAndAddressFragment;
 import com.jalnero.conseilbienetre.network.CustomError;
@@ -176,6 +177,8 @@ public class PurchaseActivity extends BaseActivity implements DeliveryTypeFragme
                 DialogUtils.getInstance().dismiss();
                 GATracker.trackCheckoutConfirm(PurchaseActivity.this);
                 Basket.getInstance(PurchaseActivity.this).clear();
+                // unlocks the drawer's "Vos produits" (the order history)
+                ConseilbienetrePrefs.putOffersSavedNumber(ConseilbienetrePrefs.getOffersSavedNumber() + 1);
                 Utils.showLongToast(PurchaseActivity.this, R.string.text_order_sent);
                 finish();
             }

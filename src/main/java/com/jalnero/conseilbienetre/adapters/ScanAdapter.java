@@ -43,8 +43,8 @@ public class ScanAdapter extends FragmentPagerAdapter {
 
     public ScanAdapter(FragmentManager fm, Context context) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        addMenuItem(TAB_HISTO, 0, context.getString(R.string.tab_histo), ScanHistoFragment.getInstance());
-        addMenuItem(TAB_FAVORITES, 1, context.getString(R.string.tab_favorites), ScanFavoritesFragment.getInstance());
+        addMenuItem(TAB_HISTO, 0, context.getString(R.string.tab_histo), new ScanHistoFragment());
+        addMenuItem(TAB_FAVORITES, 1, context.getString(R.string.tab_favorites), new ScanFavoritesFragment());
     }
 
     private void addMenuItem(@TabObject.TabType int tabType, int position, String title, Fragment fragment) {

@@ -49,18 +49,18 @@ public class TabsFragmentAdapter extends FragmentPagerAdapter {
 
     public TabsFragmentAdapter(FragmentManager fm, AffectionList affectionList, Questionnaire questionnaire, Context context) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        REAL_TAB_NEWS_FEED = addTab(context, R.string.tab_news_feed, R.drawable.ic_tab_news_feed, NewsFeedFragment.getInstance());
+        REAL_TAB_NEWS_FEED = addTab(context, R.string.tab_news_feed, R.drawable.ic_tab_news_feed, new NewsFeedFragment());
         REAL_TAB_PRESCRIPTIONS = addTab(context, R.string.tab_prescriptions, R.drawable.ic_tab_prescriptions, PrescriptionsFragment.getInstance());
         REAL_TAB_ESHOP = ConstFlavors.hasEshopFeature()
                 ? addTab(context, R.string.tab_eshop, R.drawable.ic_tab_eshop, EShopFragment.getInstance(EShopFragment.MAIN_PAGE)) : NO_TAB;
         REAL_TAB_SCAN = ConstFlavors.hasProductsScanFeature()
-                ? addTab(context, R.string.tab_scan, R.drawable.ic_tab_scan, ScanFragment.getInstance()) : NO_TAB;
+                ? addTab(context, R.string.tab_scan, R.drawable.ic_tab_scan, new ScanFragment()) : NO_TAB;
         REAL_TAB_HEALTH_SCORE = ConstFlavors.hasHealthScoreFeature()
                 ? addTab(context, R.string.tab_health_score, R.drawable.ic_tab_health_score, HealthScoreFragment.getInstance(questionnaire)) : NO_TAB;
         REAL_TAB_BENEFITS = ConstFlavors.hasBenefitsFeature()
                 ? addTab(context, R.string.tab_benefits, R.drawable.ic_tab_benefits, BenefitsFragment.getInstance()) : NO_TAB;
         REAL_TAB_APPOINTMENTS = ConstFlavors.hasAppointmentsFeature()
-                ? addTab(context, R.string.tab_appointments, R.drawable.ic_tab_appointments, AppointmentEventsFragment.getInstance()) : NO_TAB;
+                ? addTab(context, R.string.tab_appointments, R.drawable.ic_tab_appointments, new AppointmentEventsFragment()) : NO_TAB;
         REAL_TAB_PLUS = ConstFlavors.hasPlusInBottomBarFeature()
                 ? addTab(context, R.string.tab_plus, R.drawable.ic_tab_plus, PlusFragment.getInstance()) : NO_TAB;
     }

@@ -79,6 +79,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 	public void onCreate(@Nullable Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		instance = this;
 
 		activity = (BaseActivity) getActivity();
 

@@ -1,5 +1,8 @@
 package com.jalnero.conseilbienetre.utils.autoupdate;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.JsonElement;
 
 import retrofit2.Call;
@@ -14,6 +17,7 @@ public interface VersionService {
     Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(ENDPOINT)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .build();
 
     VersionService service = retrofit.create(VersionService.class);
