@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         } else {
-            onRequestsFinished();
+            onRequestsStartFinished();
         }
     }
 

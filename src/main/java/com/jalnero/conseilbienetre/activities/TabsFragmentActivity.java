@@ -742,6 +742,8 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
 
                 if (response != null) {
                     CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.offers_catalog_filter_list_cache_key), response.filterOffers());
+                    // the feed's product cards are filled from this list: a feed that answered first has none
+                    startNewsFeedRequests(context);
                 }
                 onEShopRequestsFinished();
             }

@@ -300,6 +300,8 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 				if(feedElementList != null)
 				{
 					mAdapter.addAll(feedElementList.getFeedElements());
+					// same order as the adapter gives the feed read at creation: newest (highest id) first
+					mAdapter.sort((u1, u2) -> Integer.compare(u2.getId(), u1.getId()));
 					mAdapter.notifyDataSetChanged();
 					mAdapter.updateDataSet();
 				}
