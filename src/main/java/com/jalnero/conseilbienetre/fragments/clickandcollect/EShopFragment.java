@@ -169,6 +169,8 @@ public class EShopFragment extends BaseFragment {
         if (currentNumPage == 1) {
             this.mOffersSearchAdapter = new OffersCategoryAdapter(getContext());
             this.binding.searchList.setAdapter(this.mOffersSearchAdapter);
+            // the cached products: the catalogue's broadcast may have come before this fragment started
+            updateSearchListItems(null);
         }
         this.mOffersCategoryAdapter = new OffersCategoryAdapter(getContext());
         this.binding.categoriesList.setAdapter(this.mOffersCategoryAdapter);
