@@ -3,6 +3,8 @@ package com.jalnero.conseilbienetre;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +13,19 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jalnero.conseilbienetre.activities.LoginActivity;
 import com.jalnero.conseilbienetre.activities.SplashActivity;
+import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.IntSupplier;
 import java.util.function.Supplier;
 
 /**
@@ -41,8 +48,9 @@ public final class Phone {
     }
 
     /**
-     * Registers a new user with the first pharmacy found for the zip code, through the app's registration screens,
-     * and starts the screen that the registration leads to.
+     * Registers a new user with the first pharmacy found for the zip code, through the app's registration screens
+     * (accepting the warning that the pharmacy is not a partner, where it shows), and starts the screen that the
+     * registration leads to.
      */
     public static <T extends Activity> T register(String zipCode) {
         Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
@@ -56,7 +64,29 @@ public final class Phone {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity pharmacy = next(select);
         pharmacy.findViewById(R.id.confirm_button).performClick();
+        AlertDialog notPartner = ShadowAlertDialog.getLatestAlertDialog();
+        if (notPartner != null && notPartner.isShowing()) {
+            notPartner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         return next(pharmacy);
+    }
+
+    /**
+     * Closes the banner that follows the registration, and starts the main screen on the tab (read once the screen has
+     * made its tabs); its first load also opens the health score, which is left aside.
+     */
+    public static ActivityController<TabsFragmentActivity> mainScreen(Activity banner, IntSupplier tab) {
+        banner.findViewById(R.id.closeButton_id).performClick();
+        ActivityController<TabsFragmentActivity> mainScreen = Robolectric.buildActivity(TabsFragmentActivity.class,
+                waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
+        TabsFragmentActivity tabs = mainScreen.get();
+        waitFor(() -> tabs.findViewById(R.id.tab_layout));
+        while (shadowOf(tabs).getNextStartedActivity() != null) {
+            ShadowLooper.idleMainLooper();
+        }
+        ((TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(tab.getAsInt()).view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return mainScreen;
     }
 
     /** Starts the activity of the intent, and lets its first frame be drawn. */

@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -164,18 +163,8 @@ public class ScanActivityTest {
     /** The new user's main screen, reached from the banner, on the scan tab. */
     private Activity scanTab(Activity banner) {
         assertTrue(banner instanceof BannerActivity);
-        banner.findViewById(R.id.closeButton_id).performClick();
-        mainScreen = Robolectric.buildActivity(TabsFragmentActivity.class,
-                Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
-        TabsFragmentActivity tabs = mainScreen.get();
-        Phone.waitFor(() -> tabs.findViewById(R.id.tab_layout));
-        // the first load also opens the health score, left aside
-        while (shadowOf(tabs).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper();
-        }
-        ((TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(TabsFragmentAdapter.REAL_TAB_SCAN).view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return tabs;
+        mainScreen = Phone.mainScreen(banner, () -> TabsFragmentAdapter.REAL_TAB_SCAN);
+        return mainScreen.get();
     }
 
     /** The main screen keeps tab fragments in static fields: it is destroyed, as the next start of the app does. */

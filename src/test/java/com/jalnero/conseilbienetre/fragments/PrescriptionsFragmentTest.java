@@ -8,20 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.android.volley.Request;
-import com.google.android.material.tabs.TabLayout;
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.activities.BannerActivity;
-import com.jalnero.conseilbienetre.activities.LoginActivity;
 import com.jalnero.conseilbienetre.activities.NewAddPrescriptionActivity;
 import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
@@ -38,12 +32,9 @@ import com.otaliastudios.cameraview.size.Size;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -51,7 +42,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionsFragmentTest {
@@ -102,45 +92,19 @@ public class PrescriptionsFragmentTest {
 
     @Test
     public void aPharmacyThatIsNotPartnerShowsTheNoticeInsteadOfThePrescriptions() {
-        Activity tabs = prescriptionsTab(registerAcceptingTheNotPartnerWarning("75011"));
+        Activity tabs = prescriptionsTab(Phone.register("75011"));
 
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.layoutNotPartner).getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.layoutPrescriptions).getVisibility());
         assertTrue(Phone.screen(tabs).contains("Contactez la hotline Espace Diabète pour activer le mode partenaire de votre pharmacie."));
     }
 
-    /** Phone.register's steps, with the warning that the pharmacy is not a partner accepted on the confirmation. */
-    private static Activity registerAcceptingTheNotPartnerWarning(String zipCode) {
-        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.postal_code)).setText(zipCode);
-        ((CheckBox) login.findViewById(R.id.gcu_checkbox)).setChecked(true);
-        login.findViewById(R.id.validate).performClick();
-        Activity select = Phone.next(login);
-        ListView list = select.findViewById(R.id.pharmaciesList);
-        Phone.waitFor(() -> list.getAdapter().getCount() > 0);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity pharmacy = Phone.next(select);
-        pharmacy.findViewById(R.id.confirm_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return Phone.next(pharmacy);
-    }
 
     /** The new user's main screen, reached from the banner, on the prescriptions tab. */
     private Activity prescriptionsTab(Activity banner) {
         assertTrue(banner instanceof BannerActivity);
-        banner.findViewById(R.id.closeButton_id).performClick();
-        mainScreen = Robolectric.buildActivity(TabsFragmentActivity.class,
-                Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
-        TabsFragmentActivity tabs = mainScreen.get();
-        Phone.waitFor(() -> tabs.findViewById(R.id.tab_layout));
-        // the first load also opens the health score, left aside
-        while (shadowOf(tabs).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper();
-        }
-        ((TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(TabsFragmentAdapter.REAL_TAB_PRESCRIPTIONS).view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return tabs;
+        mainScreen = Phone.mainScreen(banner, () -> TabsFragmentAdapter.REAL_TAB_PRESCRIPTIONS);
+        return mainScreen.get();
     }
 
     /** The main screen keeps tab fragments in static fields: it is destroyed, as the next start of the app does. */

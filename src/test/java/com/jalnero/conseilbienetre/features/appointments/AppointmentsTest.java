@@ -8,23 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.activities.AppointmentSentActivity;
 import com.jalnero.conseilbienetre.activities.BannerActivity;
-import com.jalnero.conseilbienetre.activities.LoginActivity;
 import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
 import com.jalnero.conseilbienetre.features.appointments.activities.AppointmentActivity;
@@ -33,9 +28,7 @@ import com.jalnero.conseilbienetre.features.appointments.activities.AppointmentC
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,7 +98,7 @@ public class AppointmentsTest {
 
     @Test
     public void aPharmacyThatIsNotPartnerShowsTheNoticeInsteadOfTheEvents() {
-        Activity tabs = appointmentsTab(registerAcceptingTheNotPartnerWarning("75011"));
+        Activity tabs = appointmentsTab(Phone.register("75011"));
 
         View events = (View) tabs.findViewById(R.id.listEvents).getParent();
         assertEquals(View.VISIBLE, events.findViewById(R.id.layoutNotPartner).getVisibility());
@@ -141,38 +134,12 @@ public class AppointmentsTest {
         return slots;
     }
 
-    /** Phone.register's steps, with the warning that the pharmacy is not a partner accepted on the confirmation. */
-    private static Activity registerAcceptingTheNotPartnerWarning(String zipCode) {
-        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.postal_code)).setText(zipCode);
-        ((CheckBox) login.findViewById(R.id.gcu_checkbox)).setChecked(true);
-        login.findViewById(R.id.validate).performClick();
-        Activity select = Phone.next(login);
-        ListView list = select.findViewById(R.id.pharmaciesList);
-        Phone.waitFor(() -> list.getAdapter().getCount() > 0);
-        shadowOf(list).populateItems();
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Activity pharmacy = Phone.next(select);
-        pharmacy.findViewById(R.id.confirm_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        return Phone.next(pharmacy);
-    }
 
     /** The new user's main screen, reached from the banner, on the appointments tab. */
     private Activity appointmentsTab(Activity banner) {
         assertTrue(banner instanceof BannerActivity);
-        banner.findViewById(R.id.closeButton_id).performClick();
-        mainScreen = Robolectric.buildActivity(TabsFragmentActivity.class,
-                Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
-        TabsFragmentActivity tabs = mainScreen.get();
-        Phone.waitFor(() -> tabs.findViewById(R.id.tab_layout));
-        // the first load also opens the health score, left aside
-        while (shadowOf(tabs).getNextStartedActivity() != null) {
-            ShadowLooper.idleMainLooper();
-        }
-        ((TabLayout) tabs.findViewById(R.id.tab_layout)).getTabAt(TabsFragmentAdapter.REAL_TAB_APPOINTMENTS).view.performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return tabs;
+        mainScreen = Phone.mainScreen(banner, () -> TabsFragmentAdapter.REAL_TAB_APPOINTMENTS);
+        return mainScreen.get();
     }
 
     /** The main screen keeps tab fragments in static fields: it is destroyed, as the next start of the app does. */
