@@ -37,8 +37,9 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * The stand-in of the app's backend. {@link #start()} binds 127.0.0.1:443 (HTTPS: www./admin.wellness-portal.example,
- * www./admin.wellness-api.example, images.example) and 127.0.0.1:80 (HTTP: versions.example) and routes by the Host
+ * The stand-in of the app's backend. {@link #start()} binds port 443 (HTTPS: www./admin.wellness-portal.example,
+ * www./admin.wellness-api.example, images.example) and port 80 (HTTP: versions.example) of the loopback address that
+ * the hosts file (stubs/backend/hosts, 127.0.0.1) gives those names, and routes by the Host
  * header; {@link #stop()} closes them. The state ({@link Store}) starts afresh from stubs/backend/seed.json at each
  * start. Paths are relative to the working directory (the project root under Maven).
  * <p>
