@@ -50,8 +50,8 @@ import javax.net.ssl.SSLContext;
  * keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=wellness-portal.example" \
  *  -ext SAN=dns:www.wellness-portal.example,dns:admin.wellness-portal.example,dns:www.wellness-api.example,dns:admin.wellness-api.example,dns:images.example \
  *  -keystore server.p12 -storetype PKCS12 -storepass backend -keypass backend
- * keytool -exportcert -alias backend -keystore server.p12 -storepass backend -file /tmp/backend.crt
- * keytool -importcert -noprompt -alias backend -file /tmp/backend.crt -keystore truststore.p12 -storetype PKCS12 -storepass backend
+ * keytool -exportcert -alias backend -keystore server.p12 -storepass backend -file backend.crt
+ * keytool -importcert -noprompt -alias backend -file backend.crt -keystore truststore.p12 -storetype PKCS12 -storepass backend
  * </pre>
  */
 public final class Backend {
