@@ -125,6 +125,37 @@ public final class Phone {
         throw new AssertionError("Still waiting after 20 s");
     }
 
+    /** The row of the news feed that shows the text, or null. */
+    public static View feedRow(Activity tabs, String text) {
+        ListView feed = tabs.findViewById(R.id.articleListView);
+        if (feed == null) {
+            return null;
+        }
+        shadowOf(feed).populateItems();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            if (find(feed.getChildAt(i), text) != null) {
+                return feed.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text view under view that shows the text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts that the activity's screen shows, one a line. */
     public static String screen(Activity activity) {
         StringBuilder texts = new StringBuilder();

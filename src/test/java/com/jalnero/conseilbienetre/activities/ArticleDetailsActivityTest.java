@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,7 +97,7 @@ public class ArticleDetailsActivityTest {
         mainScreen = Robolectric.buildActivity(TabsFragmentActivity.class,
                 Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
         TabsFragmentActivity tabs = mainScreen.get();
-        Phone.waitFor(() -> feedRow(tabs, TEXT_ARTICLE));
+        Phone.waitFor(() -> Phone.feedRow(tabs, TEXT_ARTICLE));
         while (shadowOf(tabs).getNextStartedActivity() != null) {
             ShadowLooper.idleMainLooper();
         }
@@ -106,27 +105,13 @@ public class ArticleDetailsActivityTest {
     }
 
     private static Activity openFromFeed(Activity tabs, String title) {
-        feedRow(tabs, title).findViewById(R.id.card_article).performClick();
+        Phone.feedRow(tabs, title).findViewById(R.id.card_article).performClick();
         return Phone.next(tabs);
-    }
-
-    private static View feedRow(Activity tabs, String text) {
-        ListView feed = tabs.findViewById(R.id.articleListView);
-        if (feed == null) {
-            return null;
-        }
-        shadowOf(feed).populateItems();
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            if (find(feed.getChildAt(i), text) != null) {
-                return feed.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Clicks the view that handles a click on the text shown in root. */
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Phone.find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
@@ -134,20 +119,5 @@ public class ArticleDetailsActivityTest {
             throw new AssertionError("Nothing to click on " + text);
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

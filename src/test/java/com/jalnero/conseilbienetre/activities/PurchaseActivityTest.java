@@ -209,7 +209,7 @@ public class PurchaseActivityTest {
                 Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity())).setup();
         TabsFragmentActivity tabs = mainScreen.get();
         Phone.waitFor(() -> Phone.screen(tabs).contains("Pharmacie de la Bourse"));
-        Phone.waitFor(() -> feedRowOrNull(tabs, "Bien surveiller sa glycémie"));
+        Phone.waitFor(() -> Phone.feedRow(tabs, "Bien surveiller sa glycémie"));
         while (shadowOf(tabs).getNextStartedActivity() != null) {
             ShadowLooper.idleMainLooper();
         }
@@ -217,21 +217,7 @@ public class PurchaseActivityTest {
     }
 
     private static View feedRow(Activity tabs, String text) {
-        return Phone.waitFor(() -> feedRowOrNull(tabs, text));
-    }
-
-    private static View feedRowOrNull(Activity tabs, String text) {
-        ListView feed = tabs.findViewById(R.id.articleListView);
-        if (feed == null) {
-            return null;
-        }
-        shadowOf(feed).populateItems();
-        for (int i = 0; i < feed.getChildCount(); i++) {
-            if (find(feed.getChildAt(i), text) != null) {
-                return feed.getChildAt(i);
-            }
-        }
-        return null;
+        return Phone.waitFor(() -> Phone.feedRow(tabs, text));
     }
 
     /** Opens the e-shop tab and scrolls its product list to the product, as a user does. */
@@ -242,7 +228,7 @@ public class PurchaseActivityTest {
         for (int i = 0; i < products.getAdapter().getItemCount(); i++) {
             products.scrollToPosition(i);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            View product = find(products, name);
+            View product = Phone.find(products, name);
             if (product != null) {
                 return product;
             }
@@ -283,20 +269,5 @@ public class PurchaseActivityTest {
             throw new AssertionError("Nothing handles the click");
         }
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
