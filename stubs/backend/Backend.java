@@ -69,7 +69,7 @@ public final class Backend {
     }
 
     public static synchronized void start() {
-        if (runShared("start") || https != null) {
+        if (runShared("start") != null || https != null) {
             return;
         }
         try {
@@ -106,7 +106,7 @@ public final class Backend {
     }
 
     public static synchronized void stop() {
-        if (runShared("stop")) {
+        if (runShared("stop") != null) {
             return;
         }
         for (HttpServer server : new HttpServer[]{https, http}) {
@@ -128,28 +128,34 @@ public final class Backend {
      * of the run (until the next start).
      */
     public static synchronized void putVersion(String app, String version) {
-        if (runShared("putVersion", app, version)) {
+        if (runShared("putVersion", app, version) != null) {
             return;
         }
         store.putVersion(app, JsonParser.parseString(version).getAsJsonObject());
     }
 
+    /** Test-only: the name under which the e-mail address entered the game, or null. */
+    public static synchronized String gameEntry(String email) {
+        Object[] shared = runShared("gameEntry", email);
+        return shared != null ? (String) shared[0] : store.gameEntry(email);
+    }
+
     /**
      * Robolectric loads this class again in each sandbox: the servers and their store live in the copy of the
-     * application class loader, one per JVM, whichever sandbox calls. Returns false when this is that copy.
+     * application class loader, one per JVM, whichever sandbox calls. Returns null when this is that copy, else the
+     * copy's answer as the one element of an array.
      */
-    private static boolean runShared(String method, String... args) {
+    private static Object[] runShared(String method, String... args) {
         try {
             Class<?> shared = Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader());
             if (shared == Backend.class) {
-                return false;
+                return null;
             }
             Class<?>[] types = new Class<?>[args.length];
             Arrays.fill(types, String.class);
-            shared.getMethod(method, types).invoke(null, (Object[]) args);
-            return true;
+            return new Object[]{shared.getMethod(method, types).invoke(null, (Object[]) args)};
         } catch (ClassNotFoundException e) {
-            return false;
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("The backend stand-in cannot " + method, e);
         }

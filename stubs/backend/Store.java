@@ -617,6 +617,16 @@ final class Store {
         gameEntries.add(entry);
     }
 
+    /** Test-only: the name of the game entry with this e-mail address, or null. */
+    synchronized String gameEntry(String email) {
+        for (JsonObject entry : gameEntries) {
+            if (entry.get("email").getAsString().equals(email)) {
+                return entry.get("name").getAsString();
+            }
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- appointments (E39, E40, E35)
 
     /** E39: the events of the client's pharmacy (none when its events are disabled). */

@@ -364,12 +364,12 @@ public class SplashActivity extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    onRequestsFinished();
+                    onRequestsStartFinished();
                 }
             };
             Requests.validate(listener, fid, nfid, true);
         } else {
-            onRequestsFinished();
+            onRequestsStartFinished();
         }
     }
 

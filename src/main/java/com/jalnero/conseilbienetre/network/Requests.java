@@ -36,6 +36,7 @@ import com.jalnero.conseilbienetre.objects.scan.products.ScanProduct;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
 import com.jalnero.conseilbienetre.utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,7 +107,7 @@ public class Requests {
 
     public static void validateGame(VolleyListener<Void> listener, String name, String email) {
 
-        String url = "https://www.wellness-portal.example/api/free-game-participants/validate" + (!TextUtils.isEmpty(email) ? "?email=" + email + "&name=" + name : "?name=" + name);
+        String url = "https://www.wellness-portal.example/api/free-game-participants/validate" + (!TextUtils.isEmpty(email) ? "?email=" + URLEncoder.encode(email) + "&name=" + URLEncoder.encode(name) : "?name=" + URLEncoder.encode(name));
 
         CustomRequest<Void> request = new CustomRequest<>(Request.Method.GET, url, Void.class, listener, true);
 

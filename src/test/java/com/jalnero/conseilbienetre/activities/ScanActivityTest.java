@@ -72,7 +72,8 @@ public class ScanActivityTest {
         history.getChildAt(0).performClick();
         Activity details = Phone.next(tabs);
         assertTrue(details instanceof ScanProductDetailsActivity);
-        shadowOf((ListView) details.findViewById(R.id.listNutriments)).populateItems();
+        ListView nutrients = details.findViewById(R.id.listNutriments);
+        assertTrue(nutrients.getHeight() > 0 && nutrients.getChildCount() > 0);
         String screen = Phone.screen(details);
         assertTrue(screen.contains("Pâte à tartiner aux noisettes\nNoisetta\n"));
         assertTrue(screen.contains("Acides gras saturés"));

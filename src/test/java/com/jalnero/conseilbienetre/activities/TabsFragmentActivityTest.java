@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
+import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
 import com.jalnero.conseilbienetre.fragments.TabsFragment;
 import com.jalnero.conseilbienetre.objects.article.Article;
 import com.jalnero.conseilbienetre.objects.questionnaire.ClientQuestionnaire;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsFragmentActivityTest {
@@ -95,6 +98,20 @@ public class TabsFragmentActivityTest {
 
         assertEquals(FEED, feed(screen));
         assertTrue(Phone.screen(screen).startsWith("Pharmacie du Louvre\nLundi - Samedi : 8h30 - 20h00\n"));
+    }
+
+    @Test
+    public void startWithoutNetworkBeforeTheServerUpdateLeavesTheSplashForTheMainScreen() {
+        openMainScreen();
+        closeScreens();
+        ConseilbienetrePrefs.putUpdateServerDone(false);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Activity screen = Phone.launch();
+        while (!(screen instanceof TabsFragmentActivity)) {
+            screen = next(screen);
+        }
     }
 
     @Test
@@ -165,11 +182,12 @@ public class TabsFragmentActivityTest {
         HealthScoreActivity healthScore = start(awaitStart(HealthScoreActivity.class));
         answerAndSubmit(healthScore, 0, 0, 0);
         AddAnimatorActivity game = start(awaitStart(AddAnimatorActivity.class));
-        String email = "joueur" + System.nanoTime() + "@example.com";
+        String email = "marie.claire+jeu@example.com";
 
-        enterGame(game, "Camille", email);
+        enterGame(game, "Marie Claire", email);
 
         Phone.waitFor(game::isFinishing);
+        assertEquals("Marie Claire", Backend.gameEntry(email));
         AddAnimatorActivity again = start(new Intent(RuntimeEnvironment.getApplication(), AddAnimatorActivity.class));
         enterGame(again, "Dominique", email);
         AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();

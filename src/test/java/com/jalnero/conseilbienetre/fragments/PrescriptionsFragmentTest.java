@@ -96,7 +96,8 @@ public class PrescriptionsFragmentTest {
 
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.layoutNotPartner).getVisibility());
         assertEquals(View.GONE, tabs.findViewById(R.id.layoutPrescriptions).getVisibility());
-        assertTrue(Phone.screen(tabs).contains("Contactez la hotline Espace Diabète pour activer le mode partenaire de votre pharmacie."));
+        assertTrue(Phone.screen(tabs).contains(
+                "Contactez la hotline Espace Diabète\n0100000000\npour activer le mode partenaire de votre pharmacie.\n"));
     }
 
 
