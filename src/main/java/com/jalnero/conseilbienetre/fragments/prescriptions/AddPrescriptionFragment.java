@@ -7,7 +7,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +44,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
     @Override public void onPictureTaken(byte[] data, Camera camera) {
       fadeInViews();
       mData = data;
-      mCamera.stopPreview();
+      if (mCamera != null) mCamera.stopPreview();
     }
   };
 
@@ -93,7 +92,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
         }
         break;
       case R.id.retake_photo:
-        mCamera.startPreview();
+        if (mCamera != null) mCamera.startPreview();
         fadeOutViews();
         SAFE_PICTURE = true;
         break;
@@ -101,7 +100,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
         savePhoto();
         break;
       case R.id.flash_button:
-        handleFlash();
+        if (mCamera != null) handleFlash();
         break;
       default:
     }
@@ -134,6 +133,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
     super.onPause();
     if (mCamera != null) {
       new CloseCameraTask().execute(mCamera);
+      mPreviewLayout.removeView(mPreview);
       mCamera = null;
       mPreview = null;
     }
@@ -146,7 +146,10 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
     }
 
     @Override protected void onPostExecute(Camera camera) {
-      if (camera != null) {
+      if (!isResumed()) {
+        // paused while the camera was opening
+        if (camera != null) new CloseCameraTask().execute(camera);
+      } else if (camera != null) {
         mCamera = camera;
         int rotation = getActivity().getWindowManager().getDefaultDisplay().getRotation();
         mPreview = new CameraPreview(getContext(), rotation, mCamera);
@@ -214,10 +217,10 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
         return null;
       } else {
         try {
-          FileOutputStream fos = new FileOutputStream(file);
-          fos.write(data);
-          fos.flush();
-          fos.close();
+          try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(data);
+            fos.flush();
+          }
           return Uri.fromFile(file);
         } catch (FileNotFoundException e) {
           Log.e(getString(R.string.app_name), "File not found: " + e.getMessage());
@@ -243,8 +246,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
 
     private File getOutputMediaFile(int type) {
       File mediaStorageDir =
-          new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-              "ConseilApp");
+          new File(getContext().getFilesDir(), "ConseilApp");
       if (!mediaStorageDir.exists()) {
         if (!mediaStorageDir.mkdirs()) {
           Log.e("ConseilApp", "failed to create directory");
