@@ -61,6 +61,9 @@ public class FavoriteArticlesFragment extends TrackableFragment {
         if (articlesList != null) {
             mAdapter.setArticles(articlesList.getArticles());
         }
+        boolean noArticles = ConseilbienetrePrefs.getArticlesNumber() == 0;
+        getView().findViewById(R.id.no_articles_saved).setVisibility(noArticles ? View.VISIBLE : View.GONE);
+        getView().findViewById(R.id.saved_articles_list).setVisibility(noArticles ? View.GONE : View.VISIBLE);
     }
 
     @Override

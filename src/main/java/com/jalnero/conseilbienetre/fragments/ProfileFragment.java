@@ -48,6 +48,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private boolean isOffer;
 
     private int requestsPending = 0;
+    private boolean requestFailed;
 
     public interface RegistrationListener {
         void onRegisterDone();
@@ -147,11 +148,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     private void sendData() {
         DialogUtils.getInstance().showProgressDialog(getContext());
+        requestFailed = false;
         requestsPending++;
         Requests.updateUserDetails(new VolleyListener<ClientNewApi>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Test", "Failure: " + error);
+                requestFailed = true;
                 onRequestsFinished();
             }
 
@@ -168,6 +171,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("Test", "Failure: " + error);
+                    requestFailed = true;
                     onRequestsFinished();
                 }
                 @Override
@@ -176,6 +180,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.e("Test", "Failure: " + error);
+                            requestFailed = true;
                             onRequestsFinished();
                         }
 
@@ -195,8 +200,14 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         if (requestsPending == 0) {
             DialogUtils.getInstance().dismiss();
-            Utils.showShortToast(getContext(), getString(R.string.profile_updated));
-            initializeView();
+            if (requestFailed) {
+                if (isAdded()) DialogUtils.getInstance().showErrorDialog(getContext(), getString(R.string.text_error_occurred));
+                return;
+            }
+            if (isAdded()) {
+                Utils.showShortToast(getContext(), getString(R.string.profile_updated));
+                initializeView();
+            }
 
             GATracker.trackUserProfileUpdate(getActivity());
 

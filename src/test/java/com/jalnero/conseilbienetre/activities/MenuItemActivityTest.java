@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,8 +37,12 @@ import com.jalnero.conseilbienetre.utils.DrawerHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +72,37 @@ public class MenuItemActivityTest {
         assertEquals("Dupont", stored.getLastName());
         assertEquals("jeanne.dupont@example.com", stored.getEmail());
         assertEquals("0612345678", stored.getPhoneNumber());
+    }
+
+    @Test
+    public void settingsLeftWhileSavingAreSavedAndSettingsThatCannotBeSavedShowAnError() {
+        TabsFragmentActivity tabs = tabs();
+        clickInDrawer(tabs, DrawerHandler.VOS_PARAMETRES);
+        ActivityController<MenuItemActivity> left = Robolectric.buildActivity(MenuItemActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        fillProfile(left.get(), "jeanne.dupont@example.com");
+        left.get().findViewById(R.id.btnValidate).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        Phone.waitFor(() -> !saving.isShowing());
+        assertEquals("Jeanne", fetchClient(tabs).getFirstName());
+
+        Activity settings = openFromDrawer(tabs, DrawerHandler.VOS_PARAMETRES);
+        fillProfile(settings, "jeanne.martin@example.com");
+        ShadowToast.reset();
+        Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+        backend.Backend.stop();
+        try {
+            settings.findViewById(R.id.btnValidate).performClick();
+            AlertDialog error = Phone.waitFor(() -> {
+                AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                return dialog == before || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
+            });
+            assertEquals("Une erreur est survenue.", shadowOf(error).getMessage().toString());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            backend.Backend.start();
+        }
     }
 
     @Test
@@ -158,7 +196,10 @@ public class MenuItemActivityTest {
 
         openDrawer(tabs);
         assertEquals("1", ((TextView) drawer.getChildAt(DrawerHandler.VOS_CONSEILS).findViewById(R.id.drawer_item_badge)).getText());
-        Activity saved = openFromDrawer(tabs, DrawerHandler.VOS_CONSEILS);
+        clickInDrawer(tabs, DrawerHandler.VOS_CONSEILS);
+        ActivityController<MenuItemActivity> savedScreen = Robolectric.buildActivity(MenuItemActivity.class,
+                shadowOf(tabs).getNextStartedActivity()).setup();
+        Activity saved = savedScreen.get();
         assertTrue(Phone.screen(saved).contains(article.getTitle()));
 
         RecyclerView list = saved.findViewById(R.id.saved_articles_list);
@@ -167,6 +208,15 @@ public class MenuItemActivityTest {
 
         assertFalse(Phone.screen(saved).contains(article.getTitle()));
         assertFalse(openDrawer(tabs).getAdapter().isEnabled(DrawerHandler.VOS_CONSEILS));
+        // the list and its empty notice follow the articles saved meanwhile, when the screen comes back
+        savedScreen.pause().resume();
+        assertTrue(saved.findViewById(R.id.no_articles_saved).isShown());
+        Phone.start(new Intent(tabs, ArticleDetailsActivity.class).putExtra(ArticleDetailsActivity.KEY_ARTICLE, article))
+                .findViewById(R.id.btn_save_article).performClick();
+        savedScreen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(saved.findViewById(R.id.no_articles_saved).isShown());
+        assertTrue(Phone.screen(saved).contains(article.getTitle()));
     }
 
     /** A new user on the main screen, once its first load is done (it then opens the health score, left aside). */
