@@ -140,6 +140,8 @@ class EnterCardDetailsFragment: BaseFragment() {
 
                     override fun onErrorResponse(error: VolleyError?) {
                         Log.w(TAG, "Failed to put loyalty card: ${error?.message}")
+                        DialogUtils.getInstance().dismiss()
+                        DialogUtils.getInstance().showErrorDialog(context, error)
                     }
                 })
             } else {
@@ -178,6 +180,8 @@ class EnterCardDetailsFragment: BaseFragment() {
 
         override fun onErrorResponse(error: VolleyError?) {
             Log.w(TAG, "Failed to get loyalty card: ${error?.message}")
+            DialogUtils.getInstance().dismiss()
+            DialogUtils.getInstance().showErrorDialog(context, error)
         }
     }
 

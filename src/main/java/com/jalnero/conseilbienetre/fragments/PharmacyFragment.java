@@ -64,6 +64,7 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
+            DialogUtils.getInstance().dismiss();
             DialogUtils.getInstance().showErrorDialog(getActivity(), error);
         }
 
@@ -96,6 +97,7 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
                 }
             }
 
+            DialogUtils.getInstance().dismiss();
             DialogUtils.getInstance().showErrorDialog(getActivity(), error);
         }
 
@@ -175,6 +177,8 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        DialogUtils.getInstance().dismiss();
+        DialogUtils.getInstance().showErrorDialog(getActivity(), error);
     }
 
     @Override
@@ -190,7 +194,7 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
                 Client.init(getContext(), new VolleyListener<Client>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mRequests--;
+                        DialogUtils.getInstance().dismiss();
                         DialogUtils.getInstance().showErrorDialog(getContext(), error);
                     }
 
@@ -212,7 +216,7 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
                 ClientNewApi.init(getContext(), new VolleyListener<ClientNewApi>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        mRequests--;
+                        DialogUtils.getInstance().dismiss();
                         DialogUtils.getInstance().showErrorDialog(getContext(), error);
                     }
 
@@ -354,6 +358,7 @@ public class PharmacyFragment extends BaseFragment implements View.OnClickListen
     private void activateWithFid(String fidNumber) {
         ConseilbienetrePrefs.putEnteredFid(fidNumber);
         NotificationHandler.subscribeToPharmacyTopic();
+        mRequests = 2;
         Requests.register(mRegisterListener, GetTokenRequest.getParams(fidNumber, true), getContext());
         Requests.registerBookingToken(mNewApiListener, getContext());
     }

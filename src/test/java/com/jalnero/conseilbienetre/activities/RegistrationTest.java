@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,14 @@ public class RegistrationTest {
 
         Activity pharmacy = Phone.next(select);
         assertTrue(Phone.screen(pharmacy).contains("Claire Martin"));
+        backend.Backend.stop();
+        try {
+            pharmacy.findViewById(R.id.confirm_button).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Phone.waitFor(() -> !progress.isShowing()); // the registration failed: the user may confirm again
+        } finally {
+            backend.Backend.start();
+        }
         pharmacy.findViewById(R.id.confirm_button).performClick();
 
         assertTrue(Phone.next(pharmacy) instanceof BannerActivity);
