@@ -49,7 +49,7 @@ public class AppointmentFragment extends BaseFragment {
     private void sendAppointment() {
         Map<String, String> params = new HashMap<>();
         params.put("event", String.valueOf(Session.Appointment.eventChose.getId()));
-        params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Session.Appointment.slotDateChose));
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Session.Appointment.slotDateChose));
         params.put("time", Session.Appointment.slotTimeChose);
         params.put("comment", binding.editComment.getText().toString());
 

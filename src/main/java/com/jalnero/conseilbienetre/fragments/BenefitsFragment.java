@@ -55,6 +55,7 @@ public class BenefitsFragment extends BaseFragment implements VoucherAdapter.OnC
 
     private VoucherAdapter voucherAdapter = null;
     private GridLayoutManager listBenefitsLayoutManager = null;
+    private ItemTouchHelper itemTouchHelper = null;
 
 
     public static BenefitsFragment getInstance() {
@@ -115,7 +116,8 @@ public class BenefitsFragment extends BaseFragment implements VoucherAdapter.OnC
             binding.listBenefits.setAdapter(voucherAdapter);
             binding.listBenefits.setLayoutManager(listBenefitsLayoutManager);
 
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0,
+            if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(0,
                     ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
 
                 @Override

@@ -24,14 +24,12 @@ import java.util.List;
 
 public class ScanFavoritesFragment extends BaseFragment {
 
-    private static ScanFavoritesFragment instance = new ScanFavoritesFragment();
-
     private ScanFavoritesFragmentBinding binding;
 
     private ScanProductAdapter favoritesAdapter;
 
     public static ScanFavoritesFragment getInstance() {
-        return instance;
+        return new ScanFavoritesFragment();
     }
 
     @Override

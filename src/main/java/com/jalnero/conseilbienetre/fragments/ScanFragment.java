@@ -18,12 +18,10 @@ import com.jalnero.conseilbienetre.tracking.GATracker;
 
 public class ScanFragment extends BaseFragment {
 
-    private static ScanFragment instance = new ScanFragment();
-
     private ScanFragmentBinding binding;
 
     public static ScanFragment getInstance() {
-        return instance;
+        return new ScanFragment();
     }
 
     @Override
@@ -50,7 +48,7 @@ public class ScanFragment extends BaseFragment {
 
     private void initializeView() {
         if (getActivity() != null && !getActivity().isFinishing() && getContext() != null) {
-            ScanAdapter pagerAdapter = new ScanAdapter(getFragmentManager(), getContext());
+            ScanAdapter pagerAdapter = new ScanAdapter(getChildFragmentManager(), getContext());
             binding.pagerScan.setAdapter(pagerAdapter);
             binding.tabsScan.setupWithViewPager(binding.pagerScan);
         }

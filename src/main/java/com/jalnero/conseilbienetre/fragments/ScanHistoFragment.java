@@ -24,14 +24,12 @@ import java.util.List;
 
 public class ScanHistoFragment extends BaseFragment {
 
-    private static ScanHistoFragment instance = new ScanHistoFragment();
-
     private ScanHistoFragmentBinding binding;
 
     private ScanProductAdapter histoAdapter;
 
     public static ScanHistoFragment getInstance() {
-        return instance;
+        return new ScanHistoFragment();
     }
 
     @Override

@@ -85,10 +85,7 @@ public class TabsFragment extends BaseFragment implements ViewPager.OnPageChange
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (getContext() != null) {
-			Bundle bundle = savedInstanceState;
-			if (savedInstanceState == null) {
-				bundle = getArguments();
-			}
+			Bundle bundle = getArguments();
 			AffectionList affectionList = null;
 			Questionnaire questionnaire = null;
 			if(bundle != null) {

@@ -72,10 +72,13 @@ public class AppointmentsTest {
         assertTrue(form instanceof AppointmentActivity);
         assertTrue(Phone.screen(form).contains("Rendez-vous « Bilan glycémie » le "
                 + new SimpleDateFormat("EEEE dd MMMM", Locale.getDefault()).format(day.getTime()) + " à " + time));
+        Locale french = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG")); // a phone whose language writes its own digits
         form.findViewById(R.id.btnSend).performClick();
         Activity sent = Phone.next(form);
         assertTrue(sent instanceof AppointmentSentActivity);
         assertTrue(Phone.screen(sent).contains(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(day.getTime()) + " à " + time));
+        Locale.setDefault(french);
 
         form.findViewById(R.id.btnSend).performClick();
         AlertDialog refused = Phone.waitFor(() -> {
