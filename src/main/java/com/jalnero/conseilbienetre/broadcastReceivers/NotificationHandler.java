@@ -191,6 +191,11 @@ public class NotificationHandler extends FirebaseMessagingService {
                 public void onLoadCleared(@Nullable Drawable placeholder) {}
 
                 @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    notificationManager.notify(1, notificationBuilder.build());
+                }
+
+                @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(resource).bigLargeIcon(null))
                             .setLargeIcon(resource);

@@ -59,6 +59,8 @@ public class DialogUtils {
         if (context instanceof SplashActivity && error instanceof NoConnectionError) {
             showDialog(context, context.getString(R.string.error), errorMessage,
                     new OnNoInternetConnectionlistener((Activity) context));
+        } else if (context != null) {
+            showDialog(context, context.getString(R.string.error), errorMessage);
         }
     }
 
@@ -88,6 +90,8 @@ public class DialogUtils {
         if (context instanceof SplashActivity && error instanceof NoConnectionError) {
             showDialog(context, context.getString(R.string.error), errorMessage,
                     new OnNoInternetConnectionlistener((Activity) context));
+        } else if (context != null) {
+            showDialog(context, context.getString(R.string.error), errorMessage);
         }
 
     }
@@ -112,8 +116,8 @@ public class DialogUtils {
         if (validationError != null && validationError.getErrors() != null
                 && validationError.getErrors().getChildren() != null) {
             ErrorChildren children = validationError.getErrors().getChildren();
-            errors.addAll(getErrors(children.getFirstName(), context, R.string.votre_nom));
-            errors.addAll(getErrors(children.getLastName(), context, R.string.votre_prenom));
+            errors.addAll(getErrors(children.getFirstName(), context, R.string.votre_prenom));
+            errors.addAll(getErrors(children.getLastName(), context, R.string.votre_nom));
             errors.addAll(getErrors(children.getBirthDay(), context,R.string.votre_ann_e_de_naissance));
             errors.addAll(getErrors(children.getEmail(), context, R.string.votre_adresse_e_mail));
             errors.addAll(getErrors(children.getDidFirstLogin(), context, 0));

@@ -16,6 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
@@ -24,6 +27,7 @@ import com.jalnero.conseilbienetre.fragments.TabsFragment;
 import com.jalnero.conseilbienetre.objects.article.Article;
 import com.jalnero.conseilbienetre.objects.questionnaire.ClientQuestionnaire;
 import com.jalnero.conseilbienetre.objects.questionnaire.Questionnaire;
+import com.jalnero.conseilbienetre.utils.DialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +129,17 @@ public class TabsFragmentActivityTest {
         feedRow(tabs, FEED.indexOf("Les pieds du diabétique")).findViewById(R.id.card_article).performClick();
         Article article = awaitStart(ArticleDetailsActivity.class).getParcelableExtra("key_article");
         assertEquals("Les pieds du diabétique", article.getTitle());
+    }
+
+    @Test
+    public void serverErrorsOutsideTheSplashAreShownInADialog() {
+        Activity banner = Phone.register("75001");
+
+        DialogUtils.getInstance().showErrorDialog(banner, new NoConnectionError());
+        assertEquals(banner.getString(R.string.network_problems), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        byte[] body = "{\"errors\": {\"children\": {\"email\": {\"errors\": [\"Adresse invalide\"]}}}}".getBytes(StandardCharsets.UTF_8);
+        DialogUtils.getInstance().showValidationErrorDialog(banner, new ServerError(new NetworkResponse(400, body, false, 0, new ArrayList<>())));
+        assertEquals("Votre adresse e-mail\nAdresse invalide", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test

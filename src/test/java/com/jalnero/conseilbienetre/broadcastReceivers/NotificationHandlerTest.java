@@ -53,6 +53,16 @@ public class NotificationHandlerTest {
     }
 
     @Test
+    public void aMessageWhoseImageCannotBeLoadedIsShownWithoutIt() {
+        registered();
+
+        receive("type", "appointment", "title", "Entretien", "body", "Sans image", "image-url", "https://images.example/none");
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("Sans image", shadowOf(Phone.waitFor(() -> shadowOf(manager).getNotification(1))).getContentText());
+    }
+
+    @Test
     public void anArticleVideoMessageOpensTheVideoOfThatArticle() throws Exception {
         registered();
 
