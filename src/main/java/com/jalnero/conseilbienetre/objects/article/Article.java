@@ -67,6 +67,7 @@ public class Article extends CampaignItem implements Parcelable, IFeedElement {
         mIsSaved = in.readByte() != 0;
         mQuestionnaire = in.readParcelable(Questionnaire.class.getClassLoader());
         mVideoUrl = in.readString();
+        mCampaignId = in.readInt();
     }
 
     public static final Creator<Article> CREATOR = new Creator<Article>() {
@@ -195,6 +196,7 @@ public class Article extends CampaignItem implements Parcelable, IFeedElement {
         dest.writeByte((byte) (mIsSaved ? 1 : 0));
         dest.writeParcelable(mQuestionnaire, flags);
         dest.writeString(mVideoUrl);
+        dest.writeInt(mCampaignId);
     }
 
     @Override

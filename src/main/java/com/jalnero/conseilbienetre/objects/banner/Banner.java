@@ -43,6 +43,7 @@ public class Banner extends CampaignItem implements Parcelable, IFeedElement {
         mInAppUrl = in.readString();
         mMobileImage = in.readString();
         miPhoneImage = in.readString();
+        mCampaignId = in.readInt();
     }
 
     public static final Creator<Banner> CREATOR = new Creator<Banner>() {
@@ -142,7 +143,7 @@ public class Banner extends CampaignItem implements Parcelable, IFeedElement {
     }
 
     public boolean hasVideo() {
-        return TextUtils.isEmpty(getVideoUrl()) || TextUtils.isEmpty(getVideoFileName());
+        return !TextUtils.isEmpty(getVideoUrl()) || !TextUtils.isEmpty(getVideoFileName());
     }
 
     @Override
@@ -157,6 +158,7 @@ public class Banner extends CampaignItem implements Parcelable, IFeedElement {
         dest.writeString(mInAppUrl);
         dest.writeString(mMobileImage);
         dest.writeString(miPhoneImage);
+        dest.writeInt(mCampaignId);
     }
 
     @Override

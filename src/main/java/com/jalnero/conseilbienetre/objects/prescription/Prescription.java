@@ -77,7 +77,7 @@ public class Prescription implements Parcelable {
     }
 
     public Uri getImageURI() {
-        return Uri.parse(mImageURI);
+        return mImageURI == null ? null : Uri.parse(mImageURI);
     }
 
     public String getDate() {

@@ -10,6 +10,7 @@ import com.jalnero.conseilbienetre.utils.CacheHandler;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class PrescriptionsList implements Parcelable {
 
@@ -78,7 +79,7 @@ public class PrescriptionsList implements Parcelable {
         int indexToDelete = -1;
         for (int i = 0; i < cachedPrescriptionList.size(); i++) {
             Prescription target = cachedPrescriptionList.get(i);
-            if (target.getDate().equals(prescription.getDate()) && target.getImageURI().equals(prescription.getImageURI())) {
+            if (Objects.equals(target.getDate(), prescription.getDate()) && Objects.equals(target.getImageURI(), prescription.getImageURI())) {
                 //we found the deleted prescription
                 indexToDelete = i;
                 break;

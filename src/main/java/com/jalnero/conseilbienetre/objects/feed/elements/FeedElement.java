@@ -36,6 +36,13 @@ public class FeedElement extends CampaignItem implements Parcelable, IFeedElemen
 
     protected FeedElement(Parcel in) {
         mType = in.readString();
+        mId = in.readInt();
+        article = in.readParcelable(Article.class.getClassLoader());
+        banner = in.readParcelable(Banner.class.getClassLoader());
+        productElement = in.readParcelable(ProductElement.class.getClassLoader());
+        prescriptionElement = in.readParcelable(PrescriptionElement.class.getClassLoader());
+        mLoyaltyCard = in.readParcelable(LoyaltyCard.class.getClassLoader());
+        mCampaignId = in.readInt();
     }
 
     public static final Creator<FeedElement> CREATOR = new Creator<FeedElement>() {
@@ -151,6 +158,13 @@ public class FeedElement extends CampaignItem implements Parcelable, IFeedElemen
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeString(mType);
+        parcel.writeInt(mId);
+        parcel.writeParcelable(article, i);
+        parcel.writeParcelable(banner, i);
+        parcel.writeParcelable(productElement, i);
+        parcel.writeParcelable(prescriptionElement, i);
+        parcel.writeParcelable(mLoyaltyCard, i);
+        parcel.writeInt(mCampaignId);
     }
 
     @Override

@@ -14,6 +14,7 @@ public class PrescriptionElement extends CampaignItem implements Parcelable, IFe
     public static final String TYPE = "prescription";
 
     protected PrescriptionElement(Parcel in) {
+        mCampaignId = in.readInt();
     }
 
     public PrescriptionElement() {
@@ -38,7 +39,7 @@ public class PrescriptionElement extends CampaignItem implements Parcelable, IFe
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeInt(mCampaignId);
     }
 
     @Override

@@ -17,6 +17,8 @@ public class ProductElement extends CampaignItem implements Parcelable, IFeedEle
     private OfferCatalog mOfferCatalog;
 
     protected ProductElement(Parcel in) {
+        mOfferCatalog = in.readParcelable(OfferCatalog.class.getClassLoader());
+        mCampaignId = in.readInt();
     }
 
     public ProductElement() {
@@ -49,7 +51,8 @@ public class ProductElement extends CampaignItem implements Parcelable, IFeedEle
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-
+        parcel.writeParcelable(mOfferCatalog, i);
+        parcel.writeInt(mCampaignId);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class Nutriments implements Parcelable {
 
@@ -113,11 +114,11 @@ public class Nutriments implements Parcelable {
 
         if (obj instanceof Nutriments) {
             Nutriments nutriments = (Nutriments) obj;
-            return this.sugars100g == nutriments.sugars100g
-                    && this.saturatedFat100g == nutriments.saturatedFat100g
-                    && this.sodium100g == nutriments.sodium100g
-                    && this.cholesterol100g == nutriments.cholesterol100g
-                    && this.energyKcal100g == nutriments.energyKcal100g;
+            return Objects.equals(this.sugars100g, nutriments.sugars100g)
+                    && Objects.equals(this.saturatedFat100g, nutriments.saturatedFat100g)
+                    && Objects.equals(this.sodium100g, nutriments.sodium100g)
+                    && Objects.equals(this.cholesterol100g, nutriments.cholesterol100g)
+                    && Objects.equals(this.energyKcal100g, nutriments.energyKcal100g);
         }
         return false;
     }

@@ -184,11 +184,11 @@ public class ScanProduct implements Parcelable {
     }
 
     public String getImgOriginalUrl() {
-        return imgOriginal.startsWith("http") ? imgOriginal : "https://images.example/" + imgOriginal;
+        return imgOriginal == null || imgOriginal.startsWith("http") ? imgOriginal : "https://images.example/" + imgOriginal;
     }
 
     public String getImgReduiteUrl() {
-        return imgReduite != null && imgReduite.startsWith("http") ? imgReduite : "https://images.example/" + imgReduite;
+        return imgReduite == null || imgReduite.startsWith("http") ? imgReduite : "https://images.example/" + imgReduite;
     }
 
     public String getNutritionGradeFr() {
@@ -211,9 +211,14 @@ public class ScanProduct implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof ScanProduct) {
             ScanProduct product = (ScanProduct) obj;
-            return this.id.equals(product.id);
+            return TextUtils.equals(this.id, product.id);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     @Override
