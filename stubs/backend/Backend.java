@@ -198,8 +198,8 @@ public final class Backend {
             String host = exchange.getRequestHeaders().getFirst("Host");
             call.host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             call.path = exchange.getRequestURI().getRawPath().replaceFirst("/+$", "");
-            // the app does not encode query values: the server reads the request line one char per byte, so
-            // UTF-8 is recovered here before the %-decoding
+            // the app encodes some query values and not others: the server reads the request line one char per
+            // byte, so UTF-8 is recovered here before the %-decoding
             String query = exchange.getRequestURI().getRawQuery();
             parse(query == null ? null : new String(query.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), call.query);
             call.contentType = exchange.getRequestHeaders().getFirst("Content-Type");

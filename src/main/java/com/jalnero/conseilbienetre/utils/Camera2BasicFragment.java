@@ -35,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.concurrent.Semaphore;
 
 /**
  * A camera2 preview with a still capture (after Google's Camera2Basic sample). The subclass gives the view
@@ -58,6 +59,8 @@ public abstract class Camera2BasicFragment extends Fragment {
     private HandlerThread mBackgroundThread;
     private Handler mBackgroundHandler;
     private boolean mPermissionRequested;
+    /** Held from the opening of the camera until its callback, so that closeCamera waits for the device. */
+    private final Semaphore mCameraOpenCloseLock = new Semaphore(1);
 
     /** @return the file the next photo is saved to, or null */
     protected abstract File createPictureFile();
@@ -93,6 +96,7 @@ public abstract class Camera2BasicFragment extends Fragment {
         @Override
         public void onOpened(@NonNull CameraDevice cameraDevice) {
             mCameraDevice = cameraDevice;
+            mCameraOpenCloseLock.release();
             createCameraPreviewSession();
         }
 
@@ -100,12 +104,14 @@ public abstract class Camera2BasicFragment extends Fragment {
         public void onDisconnected(@NonNull CameraDevice cameraDevice) {
             cameraDevice.close();
             mCameraDevice = null;
+            mCameraOpenCloseLock.release();
         }
 
         @Override
         public void onError(@NonNull CameraDevice cameraDevice, int error) {
             cameraDevice.close();
             mCameraDevice = null;
+            mCameraOpenCloseLock.release();
         }
     };
 
@@ -197,9 +203,13 @@ public abstract class Camera2BasicFragment extends Fragment {
         try {
             setUpCameraOutputs(manager);
             if (mCameraId != null) {
+                mCameraOpenCloseLock.acquireUninterruptibly();
                 manager.openCamera(mCameraId, mStateCallback, mBackgroundHandler);
             }
         } catch (CameraAccessException | SecurityException e) {
+            if (mCameraId != null) {
+                mCameraOpenCloseLock.release();
+            }
             Log.e(TAG, "Cannot open the camera", e);
         }
     }
@@ -294,6 +304,7 @@ public abstract class Camera2BasicFragment extends Fragment {
     }
 
     private void closeCamera() {
+        mCameraOpenCloseLock.acquireUninterruptibly();
         if (mCaptureSession != null) {
             mCaptureSession.close();
             mCaptureSession = null;
@@ -307,6 +318,7 @@ public abstract class Camera2BasicFragment extends Fragment {
             mImageReader = null;
         }
         mCameraId = null;
+        mCameraOpenCloseLock.release();
     }
 
     private void startBackgroundThread() {

@@ -211,7 +211,7 @@ public class Const {
     // PCT Tracking
     public static final String PROPERTY_ID = "UA-XXXXXXXXX-X";
     public static final String TRACK_VALUE_REGISTER = "register";
-    public static final String TRACK_VALUE_LOGIN = "register";
+    public static final String TRACK_VALUE_LOGIN = "login";
     public static final String TRACK_CATEGORY_REGISTER = "register";
     public static final String TRACK_VALUE_SUBMIT = "submit";
     public static final String TRACK_VALUE_CHOOSE = "choose";

@@ -34,8 +34,8 @@ public class DrawerHandler implements AdapterView.OnItemClickListener {
     public final static int SHARE_WITH_FRIENDS = 5;
     public final static int GCU = 6;
 
-    private int mCurrentItemPosition;
-    private int mLastItemPosition;
+    private int mCurrentItemPosition = -1;
+    private int mLastItemPosition = -1;
     private final Toolbar mToolbar;
     private final AppCompatActivity mActivity;
     private final ListView mDrawerListView;

@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.text.Normalizer;
 import java.text.ParseException;
@@ -475,7 +476,7 @@ public class Utils {
             currentParams.append(currentParams.toString().equals("") ? "" : "&");
             currentParams.append(key);
             currentParams.append("=");
-            currentParams.append(params.get(key));
+            currentParams.append(URLEncoder.encode(params.get(key)));
         }
 
         if (!currentParams.toString().equals("")) {
@@ -709,11 +710,11 @@ public class Utils {
         final int srcWidth = bmp.getWidth();
         final int srcHeight = bmp.getHeight();
 
-        if (width < 0) {
+        if (width <= 0) {
             width = srcWidth * height / srcHeight;
         }
 
-        if (height < 0) {
+        if (height <= 0) {
             height = srcHeight * width / srcWidth;
         }
 

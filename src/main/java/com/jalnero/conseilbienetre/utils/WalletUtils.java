@@ -175,7 +175,7 @@ public class WalletUtils {
     private static OfferWalletObject generateVoucherWalletObject(Activity activity, Voucher voucher) {
         String issuerId = activity.getResources().getString(R.string.ISSUER_ID);
         String loyaltyClassId = activity.getResources().getString(R.string.VOUCHER_CLASS_ID);
-        String loyaltyObjectId = activity.getResources().getString(R.string.VOUCHER_CLASS_ID);
+        String loyaltyObjectId = activity.getResources().getString(R.string.VOUCHER_OBJECT_ID);
 
         List<TextModuleData> textModuleDataList = new ArrayList<>();
         TextModuleData textModuleData = new TextModuleData("Détails", voucher.getTitle(activity));

@@ -39,6 +39,9 @@ public class UpdateUtils {
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
+                    return;
+                }
                 JsonElement latestVersion = response.body();
 
                 int latestBuildNumber = -1;
@@ -65,9 +68,7 @@ public class UpdateUtils {
                 if (currentVersionCode > -1 && latestBuildNumber > -1 && currentVersionCode < latestBuildNumber) {
                     alertForUpdate(activity, latestBuildNumber, forceUpdate);
                 } else {
-                    if (updateDialog != null) {
-                        updateDialog.dismiss();
-                    }
+                    dismissUpdateDialog();
                 }
             }
 
@@ -111,9 +112,7 @@ public class UpdateUtils {
                 });
             }
 
-            if (updateDialog != null) {
-                updateDialog.dismiss();
-            }
+            dismissUpdateDialog();
 
             updateDialog = builder.create();
 
@@ -121,6 +120,17 @@ public class UpdateUtils {
             updateDialog.setCanceledOnTouchOutside(false);
 
             updateDialog.show();
+        }
+    }
+
+    /** The dialog may belong to a screen that is gone: its window is then no longer there to dismiss. */
+    private static void dismissUpdateDialog() {
+        if (updateDialog != null) {
+            try {
+                updateDialog.dismiss();
+            } catch (IllegalArgumentException exception) {
+                exception.printStackTrace();
+            }
         }
     }
 
