@@ -110,6 +110,15 @@ public class ScanActivityTest {
     }
 
     @Test
+    public void aProductWithoutAPhotoShowsItsSheet() {
+        Phone.register("75001");
+        ScanActivity scan = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
+
+        scan.barcodeResult(scanned("3760012345038"));
+        assertTrue(texts(productSheet().getWindow().getDecorView()).contains("Eau de source"));
+    }
+
+    @Test
     public void anUnknownOrNotYetValidatedBarcodeShowsThatTheProductIsNotReferencedAndIsNotKept() {
         Phone.register("75001");
         ScanActivity scan = Phone.start(new Intent(RuntimeEnvironment.getApplication(), ScanActivity.class));
