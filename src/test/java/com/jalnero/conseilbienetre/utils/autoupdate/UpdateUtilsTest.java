@@ -19,12 +19,15 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.gson.JsonParser;
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -87,6 +90,23 @@ public class UpdateUtilsTest {
         Phone.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
         ShadowLooper.idleMainLooper();
 
+        assertNull(updateDialog());
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheScreenIsFinishedShowsNoDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        UpdateUtils.alertedForUpdate = false;
+        Activity banner = Phone.register("75001");
+        banner.findViewById(R.id.closeButton_id).performClick();
+        Intent main = Phone.waitFor(() -> shadowOf(banner).getNextStartedActivity());
+        ActivityController<TabsFragmentActivity> screen = Robolectric.buildActivity(TabsFragmentActivity.class, main).create().start();
+        screen.get().finish();
+        screen.resume();
+
+        OkHttpClient client = (OkHttpClient) VersionService.retrofit.callFactory();
+        Phone.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         assertNull(updateDialog());
     }
 
