@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.objects.article.Article;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +55,15 @@ public class ArticleDetailsActivityTest {
 
         assertFalse(article.findViewById(R.id.btn_save_article).isEnabled());
         assertFalse(openFromFeed(tabs, TEXT_ARTICLE).findViewById(R.id.btn_save_article).isEnabled());
+
+        // the article goes to its screen in a parcel, as between two processes, and keeps its campaign
+        Phone.feedRow(tabs, TEXT_ARTICLE).findViewById(R.id.card_article).performClick();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(tabs).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent passed = Intent.CREATOR.createFromParcel(parcel);
+        passed.setExtrasClassLoader(Article.class.getClassLoader());
+        assertEquals(12, passed.<Article>getParcelableExtra("key_article").getCampaignId());
     }
 
     @Test
