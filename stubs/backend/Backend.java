@@ -26,9 +26,12 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -64,6 +67,7 @@ public final class Backend {
     private static HttpServer http;
     private static ExecutorService executor;
     private static Store store;
+    private static final Set<String> FAILING = Collections.synchronizedSet(new HashSet<>());
 
     private Backend() {
     }
@@ -140,6 +144,13 @@ public final class Backend {
         return shared != null ? (String) shared[0] : store.gameEntry(email);
     }
 
+    /** Test-only: the next request to host + path (as "admin.wellness-portal.example/api/clients/me") answers 500. */
+    public static synchronized void failNext(String hostAndPath) {
+        if (runShared("failNext", hostAndPath) == null) {
+            FAILING.add(hostAndPath);
+        }
+    }
+
     /**
      * Robolectric loads this class again in each sandbox: the servers and their store live in the copy of the
      * application class loader, one per JVM, whichever sandbox calls. Returns null when this is that copy, else the
@@ -212,6 +223,9 @@ public final class Backend {
                 form.forEach((key, values) -> call.form.put(key, values.get(0)));
             }
             tokenEndpoint = call.path.matches("/api/oauth(/v2)?/token/(new|refresh)");
+            if (FAILING.remove(call.host + call.path)) {
+                throw new Store.Fault(500, "server_error", "Failure asked by a test");
+            }
             if (call.host.equals("images.example")) {
                 if (!call.path.matches(".*\\.(png|jpe?g)")) {
                     throw new Store.Fault(404, null, "No such image");

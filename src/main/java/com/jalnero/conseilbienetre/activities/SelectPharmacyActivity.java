@@ -130,6 +130,7 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
     }
 
     private void activateWithFid(String FID) {
+        mRequests = 2;
         ConseilbienetrePrefs.putEnteredFid(FID);
         NotificationHandler.subscribeToPharmacyTopic();
         Requests.register(mRegisterListener, GetTokenRequest.getParams(FID, true), this);
@@ -158,6 +159,7 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
                 error = new CustomError(error);
                 ((CustomError) error).setLocalErrorResource(R.string.code_not_ok);
             }
+            DialogUtils.getInstance().dismiss();
             DialogUtils.getInstance().showErrorDialog(SelectPharmacyActivity.this, error);
         }
     };
@@ -183,12 +185,14 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
                 error = new CustomError(error);
                 ((CustomError) error).setLocalErrorResource(R.string.code_not_ok);
             }
+            DialogUtils.getInstance().dismiss();
             DialogUtils.getInstance().showErrorDialog(SelectPharmacyActivity.this, error);
         }
     };
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        DialogUtils.getInstance().dismiss();
         DialogUtils.getInstance().showErrorDialog(this, error);
     }
 
@@ -206,7 +210,7 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
             Client.init(this, new VolleyListener<Client>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mRequests--;
+                    mRequests = -1;
                     DialogUtils.getInstance().dismiss();
                     DialogUtils.getInstance().showErrorDialog(SelectPharmacyActivity.this, error);
                 }
@@ -228,7 +232,7 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
             ClientNewApi.init(this, new VolleyListener<ClientNewApi>() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    mRequests--;
+                    mRequests = -1;
                     DialogUtils.getInstance().dismiss();
                     DialogUtils.getInstance().showErrorDialog(SelectPharmacyActivity.this, error);
                 }

@@ -265,6 +265,7 @@ public class SellPointsActivity extends BaseActivity implements OnMapReadyCallba
 
     @Override
     protected void onDestroy() {
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
         binding.mapSellPoints.onDestroy();
         super.onDestroy();
     }

@@ -380,7 +380,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         if (ConseilbienetrePrefs.getToken() == null) {
-            onRequestsFinished();
+            onRequestsStartFinished();
         } else {
 
             androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);

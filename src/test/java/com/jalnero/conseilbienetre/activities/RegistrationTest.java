@@ -13,11 +13,16 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.jalnero.conseilbienetre.Phone;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
 import com.jalnero.conseilbienetre.managers.CountryManager;
 import com.jalnero.conseilbienetre.objects.client.Client;
+import com.jalnero.conseilbienetre.objects.client.ClientNewApi;
+import com.jalnero.conseilbienetre.utils.DialogUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
@@ -89,6 +97,48 @@ public class RegistrationTest {
     }
 
     @Test
+    public void pharmacyChosenAgainAfterAFailedRequestLogsInOnceWithTheNewClients() {
+        Activity select = pharmacies("75001");
+        ListView list = select.findViewById(R.id.pharmaciesList);
+        Phone.waitFor(() -> list.getAdapter().getCount() > 0);
+        shadowOf(list).populateItems();
+
+        Backend.failNext("admin.wellness-portal.example/api/clients/me");
+        choosePharmacy(select, list);
+        // a second more, for any banner request to come back
+        long second = System.currentTimeMillis() + 1000;
+        Phone.waitFor(() -> System.currentTimeMillis() > second);
+        assertNull(shadowOf(select).getNextStartedActivity());
+        Backend.failNext("www.wellness-api.example/api/oauth/v2/token/register");
+        choosePharmacy(select, list);
+        choosePharmacy(select, list);
+
+        assertTrue(Phone.next(select) instanceof BannerActivity);
+        assertEquals(ConseilbienetrePrefs.getNewApiFid(), ClientNewApi.getInstance().getFidNumber());
+    }
+
+    /** Enters the zip code in the login form, with the terms accepted, and starts the list of its pharmacies. */
+    private static Activity pharmacies(String zipCode) {
+        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.postal_code)).setText(zipCode);
+        ((CheckBox) login.findViewById(R.id.gcu_checkbox)).setChecked(true);
+        login.findViewById(R.id.validate).performClick();
+        return Phone.next(login);
+    }
+
+    /** Selects the first pharmacy of the list and confirms it, then runs the app until its progress dialog closes. */
+    private static void choosePharmacy(Activity select, ListView list) {
+        DialogUtils.getInstance().dismiss();
+        list.getChildAt(0).findViewById(R.id.select_pharmacy_button).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) ((FragmentActivity) select).getSupportFragmentManager()
+                .findFragmentByTag("pharmacy_confirmation");
+        confirm.getView().findViewById(R.id.activatePharmacyButton).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        Phone.waitFor(() -> !progress.isShowing() || shadowOf(select).peekNextStartedActivity() != null);
+    }
+
+    @Test
     public void loginFormGoesNoFurtherWithTermsUncheckedOrARefusedZipCode() {
         Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         EditText zip = login.findViewById(R.id.postal_code);
@@ -107,12 +157,7 @@ public class RegistrationTest {
 
     @Test
     public void zipCodeWithoutPharmacyShowsTheNoPharmacyView() {
-        Activity login = Phone.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.postal_code)).setText("99999");
-        ((CheckBox) login.findViewById(R.id.gcu_checkbox)).setChecked(true);
-        login.findViewById(R.id.validate).performClick();
-
-        Activity select = Phone.next(login);
+        Activity select = pharmacies("99999");
         Phone.waitFor(() -> Phone.screen(select).contains("Aucune pharmacie trouvée"));
         assertEquals(0, ((ListView) select.findViewById(R.id.pharmaciesList)).getAdapter().getCount());
     }

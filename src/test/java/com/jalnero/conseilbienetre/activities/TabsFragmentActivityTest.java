@@ -115,6 +115,18 @@ public class TabsFragmentActivityTest {
     }
 
     @Test
+    public void startWhenTheServerNoLongerKnowsTheUserLeavesTheSplash() {
+        openMainScreen();
+        closeScreens();
+        // the server starts again without the user's tokens and client
+        Backend.stop();
+        Backend.start();
+
+        Phone.launch();
+        awaitStart(TabsFragmentActivity.class);
+    }
+
+    @Test
     public void newsFeedShowsArticlesBannerProductsAndCardsUnderThePharmacyTimetable() {
         TabsFragmentActivity tabs = openMainScreen();
 

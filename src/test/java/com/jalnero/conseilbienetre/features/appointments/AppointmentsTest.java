@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,13 +24,16 @@ import com.jalnero.conseilbienetre.activities.AppointmentSentActivity;
 import com.jalnero.conseilbienetre.activities.BannerActivity;
 import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
+import com.jalnero.conseilbienetre.app.Session;
 import com.jalnero.conseilbienetre.features.appointments.activities.AppointmentActivity;
 import com.jalnero.conseilbienetre.features.appointments.activities.AppointmentCalendarActivity;
+import com.jalnero.conseilbienetre.utils.DialogUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -94,6 +99,24 @@ public class AppointmentsTest {
         for (int i = 0; i < slotsAgain.getCount(); i++) {
             assertFalse(slotsAgain.getItemAtPosition(i).toString().startsWith(time));
         }
+    }
+
+    @Test
+    public void anEventTappedBeforeLeavingOpensNothingAndTheFormOpensWithoutADate() {
+        Activity tabs = appointmentsTab(Phone.register("75001"));
+        RecyclerView events = tabs.findViewById(R.id.listEvents);
+        Phone.waitFor(() -> events.getChildCount() == 2);
+        DialogUtils.getInstance().dismiss();
+        events.getChildAt(0).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        // the user leaves the tab before the slots come back: its screen opens no calendar
+        Fragment eventsTab = FragmentManager.findFragment(events);
+        eventsTab.getParentFragmentManager().beginTransaction().remove(eventsTab).commitNow();
+        Phone.waitFor(() -> !progress.isShowing());
+
+        Session.Appointment.slotDateChose = null;
+        Activity form = Phone.start(new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class));
+        assertTrue(Phone.screen(form).contains("Rendez-vous « Bilan glycémie »"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class AppointmentActivity extends BaseActivity {
             // Subtitle
             SimpleDateFormat df = new SimpleDateFormat("EEEE dd MMMM", Locale.getDefault());
             fragment.binding.txtSubtitle.setVisibility(View.VISIBLE);
-            fragment.binding.txtSubtitle.setText(getString(R.string.text_appointment_description, Session.Appointment.eventChose.getTitle(), df.format(Session.Appointment.slotDateChose), Session.Appointment.slotTimeChose));
+            fragment.binding.txtSubtitle.setText(getString(R.string.text_appointment_description, Session.Appointment.eventChose.getTitle(), Session.Appointment.slotDateChose != null ? df.format(Session.Appointment.slotDateChose) : "", Session.Appointment.slotTimeChose));
 
             // Date / Time
             SimpleDateFormat df2 = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());

@@ -87,7 +87,7 @@ public class AppointmentEventsFragment extends BaseFragment {
                 public void onResponse(Call<Map<String, List<String>>> call, Response<Map<String, List<String>>> response) {
                     DialogUtils.getInstance().dismiss();
 
-                    if (response.body() != null) {
+                    if (response.body() != null && isAdded()) {
                         // Save data
                         Session.Appointment.eventSlots = response.body();
 
