@@ -145,7 +145,7 @@ public class ArticleDetailsActivity extends BaseActivity implements Questionnair
 
     private void shareArticle() {
         GATracker.trackArticleShare(this, mArticle.getId());
-        Utils.share(this, mArticle.getTitle() + "\n\n" + mArticle.getMessage());
+        Utils.share(this, mArticle.getTitle() + (mArticle.getMessage() != null ? "\n\n" + mArticle.getMessage() : ""));
     }
 
     /*

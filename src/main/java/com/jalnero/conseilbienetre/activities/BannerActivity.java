@@ -168,7 +168,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
                     } else {
                         String imageUrl = banner.getiPhoneImage();
 
-                        if (!imageUrl.isEmpty()) {
+                        if (!TextUtils.isEmpty(imageUrl)) {
                             binding.bannerImageId.setTag(banner);
                             binding.bannerImageId.loadUrl(imageUrl);
                             binding.bannerImageId.setVisibility(View.VISIBLE);
@@ -187,6 +187,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
     private void scheduleNextScreen() {
         TimerTask task = new TimerTask() {
             public void run() {
+                mTimer.cancel();
                 if (!mTimerStopped && !isFinishing()) {
                     startTabActivity();
                 }
@@ -279,7 +280,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void onError(BetterVideoPlayer player, Exception e) {
-
+            startTabActivity();
         }
 
         @Override

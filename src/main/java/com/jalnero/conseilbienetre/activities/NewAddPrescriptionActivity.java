@@ -68,6 +68,7 @@ public class NewAddPrescriptionActivity extends PrescriptionDetailsActivity impl
     @Override
     public void modifyPhoto(Prescription prescription) {
         // the form keeps what was typed; only the photo is taken again
+        mPhotoUri = null;
         showPhotoStep();
     }
 }

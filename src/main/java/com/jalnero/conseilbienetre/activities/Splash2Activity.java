@@ -30,6 +30,9 @@ public class Splash2Activity extends AppCompatActivity {
     }
 
     private void onRequestsFinished() {
+        if (isFinishing()) {
+            return;
+        }
         if (!UserManager.IS_LOGGED) {
             goToLogin();
         } else if (AppManager.HAS_BANNERS) {

@@ -94,6 +94,7 @@ public class ScoreWheel extends LinearLayout {
 
     public void setScore(float score) {
         attrScore = score;
+        setCustomScoreText(attrCustomScoreText);
     }
 
     public void animateWheel() {
@@ -110,7 +111,7 @@ public class ScoreWheel extends LinearLayout {
         anim.setDuration((attrAnimDuration * animDegrees) / attrMaxDegrees);
         anim.setRepeatCount(0);
         anim.setFillAfter(true);
-        binding.chartMark.setAnimation(anim);
+        binding.chartMark.startAnimation(anim);
     }
 
     private void setViewTargetPercent(View view, TargetSize target, float percent) {
