@@ -24,6 +24,8 @@ import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
 import com.jalnero.conseilbienetre.managers.CountryManager;
 import com.jalnero.conseilbienetre.objects.basket.Basket;
+import com.jalnero.conseilbienetre.objects.offers.ProductCategoriesList;
+import com.jalnero.conseilbienetre.utils.CacheHandler;
 import com.jalnero.conseilbienetre.utils.DrawerHandler;
 import com.stripe.android.Stripe;
 
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** E-shop of the Belgian users, basket, orders and reserved products (issue 12). */
@@ -187,6 +192,30 @@ public class PurchaseActivityTest {
         Phone.waitFor(() -> Phone.screen(reserved).contains("Statut : Créée"));
         assertEquals(1, ((RecyclerView) reserved.findViewById(R.id.reserved_offers_list)).getAdapter().getItemCount());
         assertTrue(Phone.screen(reserved).contains("12,40 €"));
+    }
+
+    @Test
+    @Config(qualifiers = "fr-rBE")
+    public void eShopSubcategoryOpensWithoutACrashOnceItsCategoryLeftTheRefreshedTree() throws InterruptedException {
+        TabsFragmentActivity tabs = belgianTabs();
+        eShopProduct(tabs, "Crème pieds secs");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // the category list's clicks: Diabète, then Glycémie once the tree was refreshed without Diabète
+        tabs.onOfferCategoryInteraction(1, "Diabète", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ProductCategoriesList tree = new ProductCategoriesList();
+        tree.put("Nutrition", new HashMap<>());
+        CacheHandler.getInstance(tabs).SaveDataToCache(tabs.getString(R.string.product_categories_list_cache_key), tree);
+        tabs.onOfferCategoryInteraction(2, "Glycémie", null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(1000);
+        Thread.setDefaultUncaughtExceptionHandler(phone);
+        tabs.onBackPressed();
+        tabs.onBackPressed();
+
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     /** A Belgian user (the country comes from the phone's locale at the start, which then shows the terms). */

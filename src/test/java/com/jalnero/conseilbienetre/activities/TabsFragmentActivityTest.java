@@ -165,6 +165,19 @@ public class TabsFragmentActivityTest {
     }
 
     @Test
+    public void leavingTheQuestionnaireBeforeItsAnswerComesEndsTheLoadingQuietly() {
+        openMainScreen();
+        HealthScoreActivity healthScore = start(awaitStart(HealthScoreActivity.class));
+        answerAndSubmit(healthScore, 0, 2, 1);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+
+        // back, before the server answers
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+
+        Phone.waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void questionnaireWithAQuestionUnansweredIsNotSent() {
         openMainScreen();
         HealthScoreActivity healthScore = start(awaitStart(HealthScoreActivity.class));

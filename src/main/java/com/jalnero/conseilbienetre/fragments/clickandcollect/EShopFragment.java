@@ -375,7 +375,7 @@ public class EShopFragment extends BaseFragment {
                             String str = it.next();
                             eShopCategories.add(new OffersCategoryAdapter.OfferCategory(str, EShopFragment.this.binding.getNumPage(), EShopFragment.this.getResources().getIdentifier("ic_category_" + str.replace("-", "_").toLowerCase(), "drawable", EShopFragment.this.activity.getPackageName())));
                         }
-                        EShopFragment.this.binding.searchList.setVisibility(eShopCategories.size() > 0 ? 0 : 8);
+                        EShopFragment.this.activity.runOnUiThread(() -> EShopFragment.this.binding.searchList.setVisibility(eShopCategories.size() > 0 ? 0 : 8));
                         if (EShopFragment.currentNumPage != 1) {
                             EShopFragment.this.sortCategoriesAlphabetically(eShopCategories);
                         }
@@ -604,7 +604,7 @@ public class EShopFragment extends BaseFragment {
             return false;
         }
         Map<String, List<String>> map = (Map<String, List<String>>) this.productCategoriesList.get(breadcrumbCategories.get(0));
-        list = map.get(breadcrumbCategories.get(1));
+        list = map != null ? map.get(breadcrumbCategories.get(1)) : null;
         if (currentNumPage == 4 || (list != null && list.size() <= 0)) {
             return true;
         }

@@ -55,6 +55,7 @@ import java.util.List;
 public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragmentAdapter.ArticleItemListener
 {
 	private static final String TAG_ARTICLE_LIST = "article_list";
+	private static final String TAG_FEED_LIST = "feed_list";
 	private static final String TAG_AFFECTION_LIST = "affection_list";
 	private static final String TAG_LIST_SCROLL_INDEX = "list_scroll_index";
 	private static final String TAG_LIST_SCROLL_OFFSET = "list_scroll_offset";
@@ -108,7 +109,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 		if (savedInstanceState == null) {
 			mFeedElementList = (FeedElementList) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.article_list_cache_key), FeedElementList.class);
 		} else {
-			mFeedElementList = savedInstanceState.getParcelable(TAG_ARTICLE_LIST);
+			mFeedElementList = savedInstanceState.getParcelable(TAG_FEED_LIST);
 		}
 
 		if (shouldTrackView()) {
@@ -210,7 +211,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
-		outState.putParcelable(TAG_ARTICLE_LIST, mFeedElementList);
+		outState.putParcelable(TAG_FEED_LIST, mFeedElementList);
 
 		int index = binding.articleListView.getFirstVisiblePosition();
 

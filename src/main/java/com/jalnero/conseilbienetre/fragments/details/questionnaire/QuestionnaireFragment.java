@@ -152,6 +152,9 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
             @Override
             public void onResponse(Void aVoid) {
                 DialogUtils.getInstance().dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 CacheHandler.getInstance(getContext()).saveBoolean(getString(R.string.valid_game_cache_key), true);
                 goToHealthProfile(mQuestionnaireToSend);
             }
@@ -159,6 +162,9 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
             @Override
             public void onErrorResponse(VolleyError error) {
                 DialogUtils.getInstance().dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 goToHealthProfile(mQuestionnaireToSend);
             }
         });
@@ -201,6 +207,10 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
 
         @Override
         public void onResponse(QuestionnaireAnswer questionnaireAnswer) {
+            if (!isAdded()) {
+                DialogUtils.getInstance().dismiss();
+                return;
+            }
             mQuestionnaireToSend = new ClientQuestionnaire();
             mQuestionnaireToSend.setAnswer(questionnaireAnswer);
 
@@ -223,6 +233,9 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (!isAdded()) {
+                return;
+            }
             DialogUtils.getInstance().showErrorDialog(getActivity(), error);
             TabsFragmentActivity.checkPharmacy(error, getActivity());
         }
