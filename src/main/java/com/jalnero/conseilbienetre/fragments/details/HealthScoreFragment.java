@@ -61,7 +61,7 @@ public class HealthScoreFragment extends TrackableFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         if (mQuestionnaire != null && !mQuestionnaire.isAnswered()
-                && TabsFragment.pageSelectedId == TabsFragmentAdapter.REAL_TAB_BENEFITS)
+                && TabsFragment.pageSelectedId == TabsFragmentAdapter.REAL_TAB_HEALTH_SCORE)
         {
             GATracker.trackScoreSanteQuestionnaire(getActivity(), mQuestionnaire.getId());
         }
@@ -81,6 +81,8 @@ public class HealthScoreFragment extends TrackableFragment
             if (shouldTrackView() && mCurrentFragment instanceof TrackableFragment) {
                 ((TrackableFragment) mCurrentFragment).trackViewVisible();
             }
+        } else {
+            mCurrentFragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.health_profile_holder);
         }
     }
 

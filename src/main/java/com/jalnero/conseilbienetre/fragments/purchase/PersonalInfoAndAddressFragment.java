@@ -55,6 +55,8 @@ public class PersonalInfoAndAddressFragment extends Fragment {
     private void setupBillingAddress(View view) {
         if (Basket.getInstance(getContext()).getDetails().getDeliveryType() == 0) {
             view.findViewById(R.id.sameAsDelivery).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.sameAsDelivery).setSelected(Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery());
+            billingAddressView.setVisibility(Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery() ? View.GONE : View.VISIBLE);
             view.findViewById(R.id.sameAsDelivery).setOnClickListener(view1 -> {
                 boolean isSelected = Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery();
                 Basket.getInstance(getContext()).getDetails().setBillingSameAsDelivery(!isSelected);

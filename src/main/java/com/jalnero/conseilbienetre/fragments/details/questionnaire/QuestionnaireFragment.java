@@ -120,6 +120,7 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(TAG_QUESTIONNAIRE, mQuestionnaire);
+        outState.putParcelable(TAG_CLIENT_QUESTIONNAIRE, mClientQuestionnaire);
         outState.putBoolean(TAG_IS_INSIDE_VIEWPAGER, mIsInsideViewPager);
         super.onSaveInstanceState(outState);
     }
