@@ -178,6 +178,18 @@ public class TabsFragmentActivityTest {
     }
 
     @Test
+    public void questionnaireThatTheServerNoLongerKnowsEndsTheLoading() {
+        openMainScreen();
+        Intent intent = awaitStart(HealthScoreActivity.class);
+        ((Questionnaire) intent.getParcelableExtra(HealthScoreActivity.EXTRA_QUESTIONNAIRE)).setId(999);
+        HealthScoreActivity healthScore = start(intent);
+        answerAndSubmit(healthScore, 0, 2, 1);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+
+        Phone.waitFor(() -> !loading.isShowing());
+    }
+
+    @Test
     public void questionnaireWithAQuestionUnansweredIsNotSent() {
         openMainScreen();
         HealthScoreActivity healthScore = start(awaitStart(HealthScoreActivity.class));

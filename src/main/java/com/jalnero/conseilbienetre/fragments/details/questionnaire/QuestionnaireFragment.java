@@ -234,6 +234,7 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            DialogUtils.getInstance().dismiss();
             if (!isAdded()) {
                 return;
             }
