@@ -120,6 +120,7 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable(TAG_QUESTIONNAIRE, mQuestionnaire);
+        outState.putParcelable(TAG_CLIENT_QUESTIONNAIRE, mClientQuestionnaire);
         outState.putBoolean(TAG_IS_INSIDE_VIEWPAGER, mIsInsideViewPager);
         super.onSaveInstanceState(outState);
     }
@@ -152,6 +153,9 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
             @Override
             public void onResponse(Void aVoid) {
                 DialogUtils.getInstance().dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 CacheHandler.getInstance(getContext()).saveBoolean(getString(R.string.valid_game_cache_key), true);
                 goToHealthProfile(mQuestionnaireToSend);
             }
@@ -159,6 +163,9 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
             @Override
             public void onErrorResponse(VolleyError error) {
                 DialogUtils.getInstance().dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 goToHealthProfile(mQuestionnaireToSend);
             }
         });
@@ -201,6 +208,10 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
 
         @Override
         public void onResponse(QuestionnaireAnswer questionnaireAnswer) {
+            if (!isAdded()) {
+                DialogUtils.getInstance().dismiss();
+                return;
+            }
             mQuestionnaireToSend = new ClientQuestionnaire();
             mQuestionnaireToSend.setAnswer(questionnaireAnswer);
 
@@ -223,6 +234,10 @@ public class QuestionnaireFragment extends TrackableFragment implements Question
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            DialogUtils.getInstance().dismiss();
+            if (!isAdded()) {
+                return;
+            }
             DialogUtils.getInstance().showErrorDialog(getActivity(), error);
             TabsFragmentActivity.checkPharmacy(error, getActivity());
         }
