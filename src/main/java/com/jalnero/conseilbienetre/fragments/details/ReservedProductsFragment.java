@@ -47,6 +47,7 @@ public class ReservedProductsFragment extends TrackableFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 DialogUtils.getInstance().dismiss();
+                DialogUtils.getInstance().showErrorDialog(getContext(), error);
             }
         });
 
