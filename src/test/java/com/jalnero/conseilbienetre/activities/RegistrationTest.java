@@ -73,13 +73,13 @@ public class RegistrationTest {
 
         Activity pharmacy = Phone.next(select);
         assertTrue(Phone.screen(pharmacy).contains("Claire Martin"));
-        backend.Backend.stop();
+        Backend.stop();
         try {
             pharmacy.findViewById(R.id.confirm_button).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             Phone.waitFor(() -> !progress.isShowing()); // the registration failed: the user may confirm again
         } finally {
-            backend.Backend.start();
+            Backend.start();
         }
         pharmacy.findViewById(R.id.confirm_button).performClick();
 
