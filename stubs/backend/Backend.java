@@ -128,7 +128,7 @@ public final class Backend {
     }
 
     /**
-     * Test-only: replaces the version data (E38) of the application app with the JSON object version, for the rest
+     * Test-only: replaces the version data of the application app with the JSON object version, for the rest
      * of the run (until the next start).
      */
     public static synchronized void putVersion(String app, String version) {
@@ -268,7 +268,7 @@ public final class Backend {
         return GSON.toJson(error).getBytes(StandardCharsets.UTF_8);
     }
 
-    /** The endpoints E1-E41; null = empty body. */
+    /** The endpoints; null = empty body. */
     private static JsonElement route(Call c) {
         List<String> tok = c.tokens();
         String p = c.path;
@@ -358,7 +358,7 @@ public final class Backend {
         throw new Store.Fault(404, "not_found", "No endpoint " + c.method + " " + c.host + c.path);
     }
 
-    /** E26: multipart/form-data, text parts plus the file part "prescriptionPhoto". */
+    /** multipart/form-data, text parts plus the file part "prescriptionPhoto". */
     private static JsonElement addPrescription(Call c, List<String> tok) {
         Map<String, String> fields = new HashMap<>();
         String fileName = null;

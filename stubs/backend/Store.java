@@ -98,7 +98,7 @@ final class Store {
         this.seed = seed;
     }
 
-    // ---------------------------------------------------------------- tokens (E1-E4)
+    // ---------------------------------------------------------------- tokens
 
     synchronized JsonObject newToken(String api, Map<String, String> form) {
         checkCredentials(api, form);
@@ -165,7 +165,7 @@ final class Store {
         return newClients.get(grant(NEW, tokens).fid);
     }
 
-    // ---------------------------------------------------------------- registration (E5, E6, E7)
+    // ---------------------------------------------------------------- registration
 
     synchronized JsonObject registerOld(Map<String, String> form) {
         checkCredentials(OLD, form);
@@ -229,7 +229,7 @@ final class Store {
         throw new Fault(404, null, "Unknown card");
     }
 
-    // ---------------------------------------------------------------- pharmacies (E29)
+    // ---------------------------------------------------------------- pharmacies
 
     /** Strict: the same zip code; not strict: the same first two digits (department). */
     synchronized JsonArray pharmacies(String zip, boolean strict, String group, String countries) {
@@ -249,7 +249,7 @@ final class Store {
         return list;
     }
 
-    // ---------------------------------------------------------------- old API (E8-E17)
+    // ---------------------------------------------------------------- old API
 
     synchronized JsonObject oldClientJson(List<String> tokens) {
         OldClient c = oldClient(tokens);
@@ -394,7 +394,7 @@ final class Store {
         return new JsonObject();
     }
 
-    // ---------------------------------------------------------------- new API (E18-E37)
+    // ---------------------------------------------------------------- new API
 
     synchronized JsonObject newClientJson(List<String> tokens) {
         return newClientJson(newClient(tokens));
@@ -627,9 +627,9 @@ final class Store {
         return null;
     }
 
-    // ---------------------------------------------------------------- appointments (E39, E40, E35)
+    // ---------------------------------------------------------------- appointments
 
-    /** E39: the events of the client's pharmacy (none when its events are disabled). */
+    /** The events of the client's pharmacy (none when its events are disabled). */
     synchronized JsonArray appointmentEvents(List<String> tokens) {
         NewClient c = newClient(tokens);
         JsonArray events = new JsonArray();
@@ -642,7 +642,7 @@ final class Store {
     }
 
     /**
-     * E40: the free slots of an event, {"yyyy-MM-dd": ["HH:mm - HH:mm", ...]}, over its next "days" days from
+     * The free slots of an event, {"yyyy-MM-dd": ["HH:mm - HH:mm", ...]}, over its next "days" days from
      * tomorrow, Sundays closed; booked slots are left out, and so are the days with no free slot.
      */
     synchronized JsonObject appointmentSlots(List<String> tokens, String eventId) {
@@ -668,7 +668,7 @@ final class Store {
         return slots;
     }
 
-    /** E35: books a free slot (form: event, date yyyy-MM-dd, time HH:mm, comment); 409 when it is not free. */
+    /** Books a free slot (form: event, date yyyy-MM-dd, time HH:mm, comment); 409 when it is not free. */
     synchronized JsonObject addAppointment(List<String> tokens, Map<String, String> form) {
         NewClient c = newClient(tokens);
         JsonObject event = pharmacyEvent(c, form.getOrDefault("event", ""));
@@ -711,7 +711,7 @@ final class Store {
         throw new Fault(404, "not_found", "Unknown event");
     }
 
-    // ---------------------------------------------------------------- product scan (E41)
+    // ---------------------------------------------------------------- product scan
 
     /** The ScanProduct with this barcode; 404 when it is unknown (with a body: Volley loses the status of an empty 404). */
     synchronized JsonObject scanProduct(List<String> tokens, String barcode) {
@@ -723,7 +723,7 @@ final class Store {
         return products.getAsJsonObject(barcode).deepCopy();
     }
 
-    // ---------------------------------------------------------------- versions (E38)
+    // ---------------------------------------------------------------- versions
 
     synchronized JsonObject version(String app) {
         JsonObject versions = seed.getAsJsonObject("versions");
@@ -765,7 +765,7 @@ final class Store {
                 "timetable", "city", "orderType", "eventsEnabled");
     }
 
-    /** PharmacyRegistration (E29 items): images as desktopImage/desktopImageName/mobileImage/mobileImageName. */
+    /** PharmacyRegistration: images as desktopImage/desktopImageName/mobileImage/mobileImageName. */
     private static JsonObject pharmacyRegistration(JsonObject p) {
         JsonObject pharmacy = pick(p, "id", "name", "responsibleName", "responsibleImageName", "responsiblePosition",
                 "fidNumber", "description", "email", "phoneNumber", "address", "city", "zipCode", "timetable", "isPartner");

@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * The details of a prescription whose photo is taken ("photo_uri_key"): patient, phone, e-mail, message. Sends them
- * with the photo to the pharmacy (E26) and keeps the sent prescription in PrescriptionsList.
+ * with the photo to the pharmacy and keeps the sent prescription in PrescriptionsList.
  */
 public class PrescriptionDetailsActivity extends BaseActivity {
 

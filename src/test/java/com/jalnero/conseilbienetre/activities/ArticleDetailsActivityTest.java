@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Articles opened from the news feed: content, save, questionnaire, video (issue 11). */
+/** Articles opened from the news feed: content, save, questionnaire, video. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailsActivityTest {
 
@@ -63,7 +63,7 @@ public class ArticleDetailsActivityTest {
         parcel.setDataPosition(0);
         Intent passed = Intent.CREATOR.createFromParcel(parcel);
         passed.setExtrasClassLoader(Article.class.getClassLoader());
-        assertEquals(12, passed.<Article>getParcelableExtra("key_article").getCampaignId());
+        assertEquals(12, passed.<Article>getParcelableExtra(ArticleDetailsActivity.KEY_ARTICLE).getCampaignId());
     }
 
     @Test

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The screens of the main screen's drawer and toolbar (issue 9): settings, own pharmacy, share, saved articles. */
+/** The screens of the main screen's drawer and toolbar: settings, own pharmacy, share, saved articles. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuItemActivityTest {
 
@@ -95,7 +95,7 @@ public class MenuItemActivityTest {
         try {
             settings.findViewById(R.id.btnValidate).performClick();
             AlertDialog error = Phone.waitFor(() -> {
-                AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
                 return dialog == before || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
             });
             assertEquals("Une erreur est survenue.", shadowOf(error).getMessage().toString());
@@ -258,7 +258,7 @@ public class MenuItemActivityTest {
         ((EditText) settings.findViewById(R.id.editPhone)).setText("0612345678");
     }
 
-    /** The client as the backend now gives it to the app (E18). */
+    /** The client as the backend now gives it to the app. */
     private static ClientNewApi fetchClient(Context context) {
         AtomicReference<ClientNewApi> fetched = new AtomicReference<>();
         ClientNewApi.init(context, new VolleyListener<ClientNewApi>() {

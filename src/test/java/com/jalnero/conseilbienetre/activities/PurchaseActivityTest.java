@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** E-shop of the Belgian users, basket, orders and reserved products (issue 12). */
+/** E-shop of the Belgian users, basket, orders and reserved products. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseActivityTest {
 

@@ -152,7 +152,7 @@ public class ScanActivityTest {
 
     private static AlertDialog errorShown(AlertDialog previous) {
         return Phone.waitFor(() -> {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog == null || dialog == previous || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
         });
     }

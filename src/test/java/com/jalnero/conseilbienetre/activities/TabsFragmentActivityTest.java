@@ -139,7 +139,7 @@ public class TabsFragmentActivityTest {
         assertTrue(Phone.screen(tabs).startsWith("Pharmacie du Louvre\nLundi - Samedi : 8h30 - 20h00\n"));
 
         feedRow(tabs, FEED.indexOf("Les pieds du diabétique")).findViewById(R.id.card_article).performClick();
-        Article article = awaitStart(ArticleDetailsActivity.class).getParcelableExtra("key_article");
+        Article article = awaitStart(ArticleDetailsActivity.class).getParcelableExtra(ArticleDetailsActivity.KEY_ARTICLE);
         assertEquals("Les pieds du diabétique", article.getTitle());
     }
 

@@ -87,7 +87,7 @@ public class AppointmentsTest {
 
         form.findViewById(R.id.btnSend).performClick();
         AlertDialog refused = Phone.waitFor(() -> {
-            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null : dialog;
         });
         assertEquals("Ce créneau n'est plus disponible.", shadowOf(refused).getMessage().toString());
