@@ -2,10 +2,10 @@ package com.jalnero.conseilbienetre.fragments.clickandcollect;
 
 import java.util.HashMap;
 
-class EShopFragmentClosure4 extends HashMap<String, String> {
+class CatalogFilterParams extends HashMap<String, String> {
     final EShopFragment fragment;
 
-    EShopFragmentClosure4(final EShopFragment eShopFragment) {
+    CatalogFilterParams(final EShopFragment eShopFragment) {
         super();
         this.fragment = eShopFragment;
         this.put("limit", "0");

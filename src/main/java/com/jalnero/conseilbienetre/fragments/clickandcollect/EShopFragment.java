@@ -40,6 +40,7 @@ import com.jalnero.conseilbienetre.objects.offers.OffersCatalogList;
 import com.jalnero.conseilbienetre.objects.offers.ProductCategoriesList;
 import com.jalnero.conseilbienetre.tracking.GATracker;
 import com.jalnero.conseilbienetre.utils.CacheHandler;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
 import com.jalnero.conseilbienetre.utils.NetworkingHandler;
 import com.jalnero.conseilbienetre.utils.Utils;
@@ -82,18 +83,18 @@ public class EShopFragment extends BaseFragment {
     private OffersCategoryAdapter mOffersSearchAdapter;
     private boolean searchMode = false;
 
-    public static EShopFragment getInstance(int i) {
-        return getInstance(i, "");
+    public static EShopFragment getInstance(int numPage) {
+        return getInstance(numPage, "");
     }
 
-    public static EShopFragment getInstance(int i, String str) {
+    public static EShopFragment getInstance(int numPage, String categoryName) {
         EShopFragment eShopFragment = new EShopFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt(NUM_PAGE, i);
-        bundle.putString(CATEGORY_NAME, str);
+        bundle.putInt(NUM_PAGE, numPage);
+        bundle.putString(CATEGORY_NAME, categoryName);
         eShopFragment.setArguments(bundle);
-        if (!TextUtils.isEmpty(str)) {
-            breadcrumbCategories.push(str);
+        if (!TextUtils.isEmpty(categoryName)) {
+            breadcrumbCategories.push(categoryName);
         }
         return eShopFragment;
     }
@@ -103,7 +104,7 @@ public class EShopFragment extends BaseFragment {
         boolean isPartner;
         super.onCreate(bundle);
         if (getContext() != null && !NetworkingHandler.isConnected(getContext())) {
-            TabsFragment.setTabProgressBarVisibility(TabsFragmentAdapter.REAL_TAB_ESHOP, 8);
+            TabsFragment.setTabProgressBarVisibility(TabsFragmentAdapter.REAL_TAB_ESHOP, View.GONE);
         }
         PharmacyNewApi pharmacy = ClientNewApi.getInstance().getPharmacy();
         if (pharmacy == null || !pharmacy.isPartner()) {
@@ -120,7 +121,7 @@ public class EShopFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         boolean isPartner;
-        this.binding = (FragmentEshopBinding) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_eshop, viewGroup, false);
+        this.binding = DataBindingUtil.inflate(layoutInflater, R.layout.fragment_eshop, viewGroup, false);
         TabsFragmentActivity tabsFragmentActivity = (TabsFragmentActivity) getActivity();
         this.activity = tabsFragmentActivity;
         this.toolbar = tabsFragmentActivity != null ? (Toolbar) tabsFragmentActivity.findViewById(R.id.toolbar) : null;
@@ -132,9 +133,9 @@ public class EShopFragment extends BaseFragment {
         }
         this.isPharmacyPartner = isPartner;
         if (!isPartner) {
-            this.binding.layoutNotPartner.setVisibility(0);
+            this.binding.layoutNotPartner.setVisibility(View.VISIBLE);
         } else {
-            this.binding.layoutNotPartner.setVisibility(8);
+            this.binding.layoutNotPartner.setVisibility(View.GONE);
             initializeData();
             initializeView();
         }
@@ -144,19 +145,18 @@ public class EShopFragment extends BaseFragment {
     private void initializeData() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.binding.setNumPage(arguments.getInt(NUM_PAGE, 1));
+            this.binding.setNumPage(arguments.getInt(NUM_PAGE, MAIN_PAGE));
             this.binding.setCategoryName(arguments.getString(CATEGORY_NAME, ""));
             currentNumPage = this.binding.getNumPage();
             currentCategoryName = this.binding.getCategoryName();
             clearBackStack();
         }
-        offersCatalogList = (OffersCatalogList) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.offers_catalog_list_cache_key), OffersCatalogList.class);
-        offersCategories = (EShopCategories) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.offers_categories_list_cache_key), EShopCategories.class);
-        this.productCategoriesList = (ProductCategoriesList) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.product_categories_list_cache_key), ProductCategoriesList.class);
+        offersCatalogList = CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.offers_catalog_list_cache_key), OffersCatalogList.class);
+        offersCategories = CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.offers_categories_list_cache_key), EShopCategories.class);
+        this.productCategoriesList = CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.product_categories_list_cache_key), ProductCategoriesList.class);
         new Thread(new Runnable() {
             public void run() {
-                EShopFragment eShopFragment = EShopFragment.this;
-                eShopFragment.mProductsBrands = eShopFragment.getProductsBrands();
+                EShopFragment.this.mProductsBrands = EShopFragment.this.getProductsBrands();
             }
         }).start();
     }
@@ -166,7 +166,7 @@ public class EShopFragment extends BaseFragment {
         this.binding.featuredOffersViewPager.setAdapter(this.mFeaturedOffersPagerAdapter);
         this.binding.featuredOffersViewPager.setOffscreenPageLimit(2);
         this.binding.featuredOffersTabLayout.setupWithViewPager(this.binding.featuredOffersViewPager, true);
-        if (currentNumPage == 1) {
+        if (currentNumPage == MAIN_PAGE) {
             this.mOffersSearchAdapter = new OffersCategoryAdapter(getContext());
             this.binding.searchList.setAdapter(this.mOffersSearchAdapter);
             // the cached products: the catalogue's broadcast may have come before this fragment started
@@ -186,7 +186,7 @@ public class EShopFragment extends BaseFragment {
 
     private void initializeSearchView() {
         if (this.activity != null && this.toolbar != null) {
-            SearchManager searchManager = (SearchManager) this.activity.getSystemService("search");
+            SearchManager searchManager = (SearchManager) this.activity.getSystemService(Context.SEARCH_SERVICE);
             SearchView searchView = (SearchView) this.toolbar.getMenu().findItem(R.id.btn_search).getActionView();
             if (searchView != null) {
                 if (searchManager != null) {
@@ -231,7 +231,7 @@ public class EShopFragment extends BaseFragment {
 
     public static boolean hasLessThan50Products() {
         EShopCategories eShopCategories = offersCategories;
-        return eShopCategories != null && eShopCategories.size() < 50;
+        return eShopCategories != null && eShopCategories.size() < Const.MIN_NB_PRODUCTS;
     }
 
     private static boolean hasAtLeastOneProduct() {
@@ -245,9 +245,9 @@ public class EShopFragment extends BaseFragment {
         }
         PharmacyNewApi pharmacy = ClientNewApi.getInstance().getPharmacy();
         if (pharmacy != null) {
-            tabsFragmentActivity.updateActionBar(currentNumPage, "".equals(currentCategoryName) || currentNumPage <= 1 ? pharmacy.getName() : currentCategoryName);
+            tabsFragmentActivity.updateActionBar(currentNumPage, "".equals(currentCategoryName) || currentNumPage <= MAIN_PAGE ? pharmacy.getName() : currentCategoryName);
         }
-        if (currentNumPage == 1) {
+        if (currentNumPage == MAIN_PAGE) {
             initializeSearchView();
         }
     }
@@ -265,7 +265,7 @@ public class EShopFragment extends BaseFragment {
     @Override
     public void onFragmentVisible() {
         super.onFragmentVisible();
-        if (currentNumPage == 1) {
+        if (currentNumPage == MAIN_PAGE) {
             updateView();
         }
         GATracker.trackCatalogShow(this.activity);
@@ -328,11 +328,11 @@ public class EShopFragment extends BaseFragment {
                             list = new OffersCatalogList();
                             list.addAll(EShopFragment.this.getProductsByBrand(EShopFragment.breadcrumbCategories.get(1)));
                         } else {
-                            EShopFragmentClosure4 comparator = new EShopFragmentClosure4(EShopFragment.this);
+                            CatalogFilterParams filterParams = new CatalogFilterParams(EShopFragment.this);
                             if (EShopFragment.this.mOffersCatalogList != null) {
-                                list = EShopFragment.this.mOffersCatalogList.getProductsList(comparator);
+                                list = EShopFragment.this.mOffersCatalogList.getProductsList(filterParams);
                             } else if (EShopFragment.offersCatalogList != null) {
-                                list = EShopFragment.offersCatalogList.getProductsList(comparator);
+                                list = EShopFragment.offersCatalogList.getProductsList(filterParams);
                             }
                         }
                         if (list != null) {
@@ -344,24 +344,24 @@ public class EShopFragment extends BaseFragment {
                     Collection<String> collection = null;
                     if (EShopFragment.this.productCategoriesList != null && EShopFragment.this.productCategoriesList.size() > 0) {
                         int numPage = EShopFragment.this.binding.getNumPage();
-                        if (numPage == 1) {
+                        if (numPage == MAIN_PAGE) {
                             List<String> categoryNames = new ArrayList<>(EShopFragment.this.productCategoriesList.keySet());
                             Collections.sort(categoryNames, (first, second) -> first != null && second != null
                                     ? Utils.filterableString(first).compareTo(Utils.filterableString(second)) : 0);
                             Collections.addAll(categoryNames, EShopFragment.CATEGORY_PROMOTIONS_EXTRA, EShopFragment.CATEGORY_MARQUES_EXTRA);
                             collection = categoryNames;
-                        } else if (numPage == 2) {
-                            if ("Marques".equals(EShopFragment.currentCategoryName)) {
+                        } else if (numPage == SUBCAT1_PAGE) {
+                            if (EShopFragment.CATEGORY_MARQUES_EXTRA.equals(EShopFragment.currentCategoryName)) {
                                 collection = EShopFragment.this.mProductsBrands;
                             } else if (EShopFragment.breadcrumbCategories != null && EShopFragment.breadcrumbCategories.size() > 0) {
-                                Map<String, List<String>> map = (Map<String, List<String>>) EShopFragment.this.productCategoriesList.get(EShopFragment.breadcrumbCategories.get(0));
+                                Map<String, List<String>> map = EShopFragment.this.productCategoriesList.get(EShopFragment.breadcrumbCategories.get(0));
                                 if (map != null) {
                                     collection = map.keySet();
                                 }
                             }
-                        } else if (numPage == 3) {
+                        } else if (numPage == SUBCAT2_PAGE) {
                             if (EShopFragment.breadcrumbCategories != null && EShopFragment.breadcrumbCategories.size() > 0) {
-                                Map<String, List<String>> map = (Map<String, List<String>>) EShopFragment.this.productCategoriesList.get(EShopFragment.breadcrumbCategories.get(0));
+                                Map<String, List<String>> map = EShopFragment.this.productCategoriesList.get(EShopFragment.breadcrumbCategories.get(0));
                                 if (map != null) {
                                     collection = map.get(EShopFragment.breadcrumbCategories.get(1));
                                 }
@@ -372,11 +372,11 @@ public class EShopFragment extends BaseFragment {
                         EShopCategories eShopCategories = new EShopCategories();
                         Iterator<String> it = collection.iterator();
                         while (it.hasNext()) {
-                            String str = it.next();
-                            eShopCategories.add(new OffersCategoryAdapter.OfferCategory(str, EShopFragment.this.binding.getNumPage(), EShopFragment.this.getResources().getIdentifier("ic_category_" + str.replace("-", "_").toLowerCase(), "drawable", EShopFragment.this.activity.getPackageName())));
+                            String categoryName = it.next();
+                            eShopCategories.add(new OffersCategoryAdapter.OfferCategory(categoryName, EShopFragment.this.binding.getNumPage(), EShopFragment.this.getResources().getIdentifier("ic_category_" + categoryName.replace("-", "_").toLowerCase(), "drawable", EShopFragment.this.activity.getPackageName())));
                         }
-                        EShopFragment.this.activity.runOnUiThread(() -> EShopFragment.this.binding.searchList.setVisibility(eShopCategories.size() > 0 ? 0 : 8));
-                        if (EShopFragment.currentNumPage != 1) {
+                        EShopFragment.this.activity.runOnUiThread(() -> EShopFragment.this.binding.searchList.setVisibility(eShopCategories.size() > 0 ? View.VISIBLE : View.GONE));
+                        if (EShopFragment.currentNumPage != MAIN_PAGE) {
                             EShopFragment.this.sortCategoriesAlphabetically(eShopCategories);
                         }
                         EShopFragment.this.activity.runOnUiThread(() -> {
@@ -413,7 +413,7 @@ public class EShopFragment extends BaseFragment {
             this.activity.runOnUiThread(() -> {
                 this.mFeaturedOffersPagerAdapter.mFeaturedOffers = fragments;
                 this.mFeaturedOffersPagerAdapter.notifyDataSetChanged();
-                this.binding.parentFeaturedOffers.setVisibility(this.mFeaturedOffersPagerAdapter.mFeaturedOffers.size() < 3 ? 8 : 0);
+                this.binding.parentFeaturedOffers.setVisibility(this.mFeaturedOffersPagerAdapter.mFeaturedOffers.size() < 3 ? View.GONE : View.VISIBLE);
             });
         }
     }
@@ -427,8 +427,8 @@ public class EShopFragment extends BaseFragment {
             noProducts = false;
         }
         this.activity.runOnUiThread(() -> {
-            this.binding.layoutNoProducts.setVisibility(noProducts ? 0 : 8);
-            this.binding.layoutContent.setVisibility(noProducts ? 8 : 0);
+            this.binding.layoutNoProducts.setVisibility(noProducts ? View.VISIBLE : View.GONE);
+            this.binding.layoutContent.setVisibility(noProducts ? View.GONE : View.VISIBLE);
         });
         if (!noProducts && this.mOffersCategoryAdapter != null) {
             EShopCategories eShopCategories = new EShopCategories();
@@ -441,15 +441,15 @@ public class EShopFragment extends BaseFragment {
             this.activity.runOnUiThread(() -> {
                 this.mOffersCategoryAdapter.mOffersCategoryList = eShopCategories;
                 this.mOffersCategoryAdapter.notifyDataSetChanged();
-                this.binding.searchList.setVisibility(this.mOffersCategoryAdapter.mOffersCategoryList.size() <= 0 ? 8 : 0);
+                this.binding.searchList.setVisibility(this.mOffersCategoryAdapter.mOffersCategoryList.size() <= 0 ? View.GONE : View.VISIBLE);
             });
         }
     }
 
     private void setSearchMode(boolean searchMode) {
-        this.binding.parentSearchList.setVisibility((!searchMode && (!hasLessThan50Products() || !hasAtLeastOneProduct())) ? 8 : 0);
-        this.binding.parentCategoriesList.setVisibility((searchMode || hasLessThan50Products()) ? 8 : 0);
-        this.binding.parentFeaturedOffers.setVisibility((searchMode || hasLessThan3Products()) ? 8 : 0);
+        this.binding.parentSearchList.setVisibility((!searchMode && (!hasLessThan50Products() || !hasAtLeastOneProduct())) ? View.GONE : View.VISIBLE);
+        this.binding.parentCategoriesList.setVisibility((searchMode || hasLessThan50Products()) ? View.GONE : View.VISIBLE);
+        this.binding.parentFeaturedOffers.setVisibility((searchMode || hasLessThan3Products()) ? View.GONE : View.VISIBLE);
         this.searchMode = searchMode;
     }
 
@@ -457,20 +457,20 @@ public class EShopFragment extends BaseFragment {
         if (this.isPharmacyPartner) {
             OffersCatalogList catalogList = offersCatalogList;
             if (catalogList != null && catalogList.size() <= 0) {
-                this.binding.parentFeaturedOffers.setVisibility(8);
-                this.binding.parentCategoriesList.setVisibility(8);
-                this.binding.parentSearchList.setVisibility(8);
+                this.binding.parentFeaturedOffers.setVisibility(View.GONE);
+                this.binding.parentCategoriesList.setVisibility(View.GONE);
+                this.binding.parentSearchList.setVisibility(View.GONE);
                 return;
             }
             updateCategories();
-            this.binding.parentFeaturedOffers.setVisibility(hasLessThan3Products() ? 8 : 0);
-            this.binding.parentSearchList.setVisibility(hasLessThan50Products() ? 0 : 8);
-            this.binding.parentCategoriesList.setVisibility(hasLessThan50Products() ? 8 : 0);
+            this.binding.parentFeaturedOffers.setVisibility(hasLessThan3Products() ? View.GONE : View.VISIBLE);
+            this.binding.parentSearchList.setVisibility(hasLessThan50Products() ? View.VISIBLE : View.GONE);
+            this.binding.parentCategoriesList.setVisibility(hasLessThan50Products() ? View.GONE : View.VISIBLE);
             if (hasLessThan3Products() || !NetworkingHandler.isConnected(this.activity)) {
-                this.binding.parentFeaturedOffers.setVisibility(8);
+                this.binding.parentFeaturedOffers.setVisibility(View.GONE);
                 return;
             }
-            this.binding.parentFeaturedOffers.setVisibility(0);
+            this.binding.parentFeaturedOffers.setVisibility(View.VISIBLE);
             requestCatalogFilterFeaturedOffers(new HashMap<String, String>() {
 
                 {
@@ -488,9 +488,9 @@ public class EShopFragment extends BaseFragment {
         }
     }
 
-    private void updateSearchListItems(String str) {
+    private void updateSearchListItems(String query) {
         if (this.isPharmacyPartner) {
-            final EShopCategories categories = filterOfferCategories(offersCategories, str);
+            final EShopCategories categories = filterOfferCategories(offersCategories, query);
             if (categories != null) {
                 this.activity.runOnUiThread(new Runnable() {
 
@@ -500,7 +500,7 @@ public class EShopFragment extends BaseFragment {
                             EShopFragment.this.mOffersSearchAdapter.mOffersCategoryList = categories;
                             EShopFragment.this.mOffersSearchAdapter.notifyDataSetChanged();
                             if (EShopFragment.this.searchMode) {
-                                EShopFragment.this.binding.parentSearchList.setVisibility(EShopFragment.this.mOffersSearchAdapter.getItemCount() <= 0 ? 8 : 0);
+                                EShopFragment.this.binding.parentSearchList.setVisibility(EShopFragment.this.mOffersSearchAdapter.getItemCount() <= 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                     }
@@ -509,15 +509,15 @@ public class EShopFragment extends BaseFragment {
         }
     }
 
-    private EShopCategories filterOfferCategories(EShopCategories eShopCategories, String str) {
-        if (str == null || str.equals("") || eShopCategories == null) {
+    private EShopCategories filterOfferCategories(EShopCategories eShopCategories, String query) {
+        if (query == null || query.equals("") || eShopCategories == null) {
             return eShopCategories;
         }
         EShopCategories filtered = new EShopCategories();
         Iterator<OffersCategoryAdapter.OfferCategory> it = eShopCategories.iterator();
         while (it.hasNext()) {
             OffersCategoryAdapter.OfferCategory next = it.next();
-            if (Utils.filterableString(next.categoryName).contains(Utils.filterableString(str))) {
+            if (Utils.filterableString(next.categoryName).contains(Utils.filterableString(query))) {
                 filtered.add(next);
             }
         }
@@ -526,7 +526,7 @@ public class EShopFragment extends BaseFragment {
 
     public void backPressed() {
         int i = currentNumPage;
-        if (i > 1) {
+        if (i > MAIN_PAGE) {
             currentNumPage = i - 1;
             breadcrumbCategories.pop();
             Stack<String> stack = breadcrumbCategories;
@@ -553,14 +553,14 @@ public class EShopFragment extends BaseFragment {
         return brands;
     }
 
-    private List<OfferCatalog> getProductsByBrand(String str) {
+    private List<OfferCatalog> getProductsByBrand(String brand) {
         ArrayList products = new ArrayList();
         OffersCatalogList catalogList = offersCatalogList;
-        if (catalogList != null && catalogList.size() > 0 && !TextUtils.isEmpty(str)) {
+        if (catalogList != null && catalogList.size() > 0 && !TextUtils.isEmpty(brand)) {
             Iterator<OfferCatalog> it = offersCatalogList.iterator();
             while (it.hasNext()) {
                 OfferCatalog next = it.next();
-                if (str.equals(next.getProduct().getBrand()) && !products.contains(next)) {
+                if (brand.equals(next.getProduct().getBrand()) && !products.contains(next)) {
                     products.add(next);
                 }
             }
@@ -584,11 +584,11 @@ public class EShopFragment extends BaseFragment {
     }
 
     private boolean isPromotionsList() {
-        return "Promotions".equals(currentCategoryName);
+        return CATEGORY_PROMOTIONS_EXTRA.equals(currentCategoryName);
     }
 
     private boolean isBrandsList() {
-        return breadcrumbCategories.size() == 2 && breadcrumbCategories.get(0).equals("Marques");
+        return breadcrumbCategories.size() == 2 && breadcrumbCategories.get(0).equals(CATEGORY_MARQUES_EXTRA);
     }
 
     private boolean isProductsList() {
@@ -596,46 +596,44 @@ public class EShopFragment extends BaseFragment {
         if (isPromotionsList() || isBrandsList()) {
             return true;
         }
-        if (currentNumPage < 3) {
+        if (currentNumPage < SUBCAT2_PAGE) {
             return false;
         }
         ProductCategoriesList categoriesList = this.productCategoriesList;
         if (categoriesList == null || categoriesList.size() <= 0) {
             return false;
         }
-        Map<String, List<String>> map = (Map<String, List<String>>) this.productCategoriesList.get(breadcrumbCategories.get(0));
+        Map<String, List<String>> map = this.productCategoriesList.get(breadcrumbCategories.get(0));
         list = map != null ? map.get(breadcrumbCategories.get(1)) : null;
-        if (currentNumPage == 4 || (list != null && list.size() <= 0)) {
+        if (currentNumPage == SUBCAT3_PAGE || (list != null && list.size() <= 0)) {
             return true;
         }
         return false;
     }
 
     private void createBroadcastManager() {
-        this.mIntentFilter = new IntentFilter("update_offers");
+        this.mIntentFilter = new IntentFilter(TabsFragment.UPDATE_OFFERS);
         this.mBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                EShopFragment eShopFragment = EShopFragment.this;
-                eShopFragment.productCategoriesList = (ProductCategoriesList) CacheHandler.getInstance(eShopFragment.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.product_categories_list_cache_key), ProductCategoriesList.class);
-                if (EShopFragment.currentNumPage == 1) {
+                EShopFragment.this.productCategoriesList = CacheHandler.getInstance(EShopFragment.this.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.product_categories_list_cache_key), ProductCategoriesList.class);
+                if (EShopFragment.currentNumPage == MAIN_PAGE) {
                     EShopFragment.this.updateCategories();
                 } else {
                     EShopFragment.this.needUpdate();
                 }
             }
         };
-        this.mOffersCategoriesIntentFilter = new IntentFilter("update_offers_categories");
+        this.mOffersCategoriesIntentFilter = new IntentFilter(TabsFragment.UPDATE_OFFERS_CATEGORIES);
         this.mOffersCategoriesBroadcastReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                EShopFragment.offersCategories = (EShopCategories) CacheHandler.getInstance(EShopFragment.this.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.offers_categories_list_cache_key), EShopCategories.class);
-                EShopFragment.offersCatalogList = (OffersCatalogList) CacheHandler.getInstance(EShopFragment.this.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.offers_catalog_list_cache_key), OffersCatalogList.class);
-                EShopFragment eShopFragment = EShopFragment.this;
-                eShopFragment.mProductsBrands = eShopFragment.getProductsBrands();
-                if (EShopFragment.currentNumPage == 1) {
+                EShopFragment.offersCategories = CacheHandler.getInstance(EShopFragment.this.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.offers_categories_list_cache_key), EShopCategories.class);
+                EShopFragment.offersCatalogList = CacheHandler.getInstance(EShopFragment.this.getContext()).ReadDataFromCache(EShopFragment.this.getString(R.string.offers_catalog_list_cache_key), OffersCatalogList.class);
+                EShopFragment.this.mProductsBrands = EShopFragment.this.getProductsBrands();
+                if (EShopFragment.currentNumPage == MAIN_PAGE) {
                     EShopFragment.this.updateView();
                 } else {
                     EShopFragment.this.needUpdate();
@@ -649,7 +647,7 @@ public class EShopFragment extends BaseFragment {
         List<FeaturedOfferFragment> mFeaturedOffers = new ArrayList(getCount());
 
         ScreenSlidePagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager, 1);
+            super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
