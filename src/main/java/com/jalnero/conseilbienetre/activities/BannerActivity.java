@@ -20,6 +20,7 @@ import com.jalnero.conseilbienetre.listener.ImageLoadedListener;
 import com.jalnero.conseilbienetre.objects.banner.Banner;
 import com.jalnero.conseilbienetre.objects.banner.BannerList;
 import com.jalnero.conseilbienetre.tracking.GATracker;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.NetworkingHandler;
 import com.jalnero.conseilbienetre.utils.Utils;
 
@@ -133,7 +134,7 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
         BannerList bannerList = BannerList.getInstance();
         if (bannerList.getBanners() != null && !bannerList.getBanners().isEmpty()) {
 
-            Banner banner = (Banner) bannerList.getBanners().get(0);
+            Banner banner = bannerList.getBanners().get(0);
             if (banner != null) {
                 String videoUrl;
                 if (banner.getVideoUrl() != null) {
@@ -145,8 +146,8 @@ public class BannerActivity extends AppCompatActivity implements View.OnClickLis
                 }
 
                 // campaign 383 is served as an AdMob interstitial
-                boolean isAdBannerReady = banner.getCampaignId() == 383;
-                if (isAdBannerReady) {
+                boolean isAdMobBanner = banner.getCampaignId() == Const.ADMOB_CAMPAIGN_ID;
+                if (isAdMobBanner) {
                     if (AdManager.instance().hasInterstitialAd()) {
                         initializeAdMobInterstitialAd();
                     } else {

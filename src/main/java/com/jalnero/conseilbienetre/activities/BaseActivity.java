@@ -65,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
     public void setupToolbar(boolean shouldDisplayBack) {
         this.shouldDisplayBack = shouldDisplayBack;
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             if (shouldDisplayBack) {
                 mToolbar.setNavigationIcon(R.drawable.ic_back);
@@ -73,14 +73,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
             } else {
                 mToolbar.setNavigationIcon(null);
             }
-            titleView = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+            titleView = mToolbar.findViewById(R.id.toolbar_title);
         }
         setTitle(getStringTitle(), false);
         setBackTitle(getBackTitle());
         updateMenuItems();
     }
 
-    public void setTitle(String title, boolean isTranslucent) {
+    public void setTitle(String title, boolean isClickable) {
         if (titleView != null) {
             if (TextUtils.isEmpty(title)) {
                 Pharmacy pharmacy = getPharmacy();
@@ -90,14 +90,14 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
                 }
             } else {
                 titleView.setText(title);
-                setupClickOnPharmacy(isTranslucent);
+                setupClickOnPharmacy(isClickable);
             }
         }
     }
 
-    private void setupClickOnPharmacy(boolean isTranslucent) {
+    private void setupClickOnPharmacy(boolean isClickable) {
         if (mToolbar != null && titleView != null) {
-            titleView.setOnClickListener(isTranslucent ? view -> openPharmacyActivity() : null);
+            titleView.setOnClickListener(isClickable ? view -> openPharmacyActivity() : null);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Toolbar.
 
     protected void setBackTitle(String backTitle) {
         if (mToolbar != null && !TextUtils.isEmpty(backTitle)) {
-            TextView backTitleView = (TextView) mToolbar.findViewById(R.id.toolbar_back_title);
+            TextView backTitleView = mToolbar.findViewById(R.id.toolbar_back_title);
             backTitleView.setText(backTitle);
         }
     }

@@ -34,7 +34,7 @@ public class BasketActivity extends BaseActivity implements BasketAdapter.Basket
     private BasketAdapter adapter;
 
     private void setRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.basketRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.basketRecyclerView);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -40,16 +40,16 @@ class EnterCardDetailsActivity : BaseActivity(), EnterCardDetailsFragment.CardSe
     }
 
     private fun showBannerScreen() {
-        val bannerActivity = Intent(this, BannerActivity::class.java)
-        bannerActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(bannerActivity)
+        val intent = Intent(this, BannerActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
         finish()
     }
 
     private fun showTabsScreen() {
-        val activity = Intent(this, TabsFragmentActivity::class.java)
-        activity.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        startActivity(activity)
+        val intent = Intent(this, TabsFragmentActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
         finish()
     }
 

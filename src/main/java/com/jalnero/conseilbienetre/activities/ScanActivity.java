@@ -156,7 +156,7 @@ public class ScanActivity extends BaseActivity implements BarcodeCallback, ScanP
     @Override
     public void onSeeMore(ScanProduct scanProduct) {
         Intent intent = new Intent(this, ScanProductDetailsActivity.class);
-        intent.putExtra("extra_product", scanProduct);
+        intent.putExtra(ScanProductDetailsActivity.EXTRA_PRODUCT, scanProduct);
         startActivity(intent);
     }
 }

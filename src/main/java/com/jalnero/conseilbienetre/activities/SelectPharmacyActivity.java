@@ -29,7 +29,7 @@ import com.jalnero.conseilbienetre.utils.DialogUtils;
 
 public class SelectPharmacyActivity extends BaseActivity implements VolleyListener<Token>, PharmacyConfirmationFragment.PharmacySelectedListener {
 
-    public static final String FID_KEY = "fid_key";
+    public static final String ZIP_CODE_KEY = "fid_key";
 
     private View mNoPharmaciesFoundView;
 
@@ -57,13 +57,13 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_pharmacy);
-        zipCodeSearched = getIntent().getStringExtra(FID_KEY);
+        zipCodeSearched = getIntent().getStringExtra(ZIP_CODE_KEY);
         mNoPharmaciesFoundView = findViewById(R.id.noPharmaciesFound);
         ListView pharmaciesListView = findViewById(R.id.pharmaciesList);
         mAdapter = new PharmaciesListAdapter();
         pharmaciesListView.setAdapter(mAdapter);
 
-        pharmaciesListView.setOnItemClickListener((parent, view1, position, id) -> {
+        pharmaciesListView.setOnItemClickListener((parent, view, position, id) -> {
             PharmacyRegistration pharmacy = mAdapter.getItem(position);
             Intent intent = new Intent(SelectPharmacyActivity.this, PharmacyActivity.class);
             intent.putExtra("pharmacy", pharmacy);
@@ -254,7 +254,7 @@ public class SelectPharmacyActivity extends BaseActivity implements VolleyListen
     }
 
     private void trackClient() {
-        GATracker.track(this, getIntent().getStringExtra("fid_key"), Client.getInstance().getEntity().didFirstLogin());
+        GATracker.track(this, getIntent().getStringExtra(ZIP_CODE_KEY), Client.getInstance().getEntity().didFirstLogin());
     }
 
     private void startBannerRequest() {

@@ -22,6 +22,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.jalnero.conseilbienetre.ConstFlavors;
 import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.app.AdManager;
+import com.jalnero.conseilbienetre.broadcastReceivers.NotificationHandler;
 import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
 import com.jalnero.conseilbienetre.databinding.ActivitySplashBinding;
 import com.jalnero.conseilbienetre.managers.AppManager;
@@ -37,6 +38,7 @@ import com.jalnero.conseilbienetre.objects.Token;
 import com.jalnero.conseilbienetre.objects.banner.BannerList;
 import com.jalnero.conseilbienetre.objects.client.ClientNewApi;
 import com.jalnero.conseilbienetre.tracking.GATracker;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
 import com.jalnero.conseilbienetre.utils.NetworkingHandler;
 import com.jalnero.conseilbienetre.utils.Utils;
@@ -117,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         // increase requests start pending
         requestsStartPending++;
 
-        if (ConstFlavors.isAppDependingOnCountry() && "1111".equals(UserManager.PHARMACY_ID)) {
+        if (ConstFlavors.isAppDependingOnCountry() && Const.PITECH_FID.equals(UserManager.PHARMACY_ID)) {
 
             final String[] countryNames = CountryManager.getCountryNames();
             final String[] countryKeys = CountryManager.getCountryKeys();
@@ -193,7 +195,7 @@ public class SplashActivity extends AppCompatActivity {
 
         GATracker.trackAppOpen(this);
 
-        if (getIntent().getBooleanExtra("from_notif", false)) {
+        if (getIntent().getBooleanExtra(NotificationHandler.FROM_NOTIF, false)) {
             GATracker.trackAppOpenByNotification(this);
         }
 
@@ -270,7 +272,7 @@ public class SplashActivity extends AppCompatActivity {
 
         requestsPending++;
 
-        AdManager.instance().requestNativeAds(this, 4, new AdManager.NativeAdListener() {
+        AdManager.instance().requestNativeAds(this, Const.ADMOB_COUNT_NATIVE_ADS, new AdManager.NativeAdListener() {
             @Override
             public void onNativeAdLoaded() {
                 onRequestsFinished();

@@ -26,12 +26,15 @@ import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.adapters.OffersCategoryAdapter;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
 import com.jalnero.conseilbienetre.app.AdManager;
+import com.jalnero.conseilbienetre.broadcastReceivers.NotificationHandler;
 import com.jalnero.conseilbienetre.custom.BaseFragment;
 import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
 import com.jalnero.conseilbienetre.databinding.ActivityTabsFragmentBinding;
+import com.jalnero.conseilbienetre.fragments.BenefitsFragment;
 import com.jalnero.conseilbienetre.fragments.FeaturedOfferFragment;
 import com.jalnero.conseilbienetre.fragments.TabsFragment;
 import com.jalnero.conseilbienetre.fragments.clickandcollect.EShopFragment;
+import com.jalnero.conseilbienetre.fragments.details.NewsFeedFragment;
 import com.jalnero.conseilbienetre.listener.BackHandlingListener;
 import com.jalnero.conseilbienetre.network.Requests;
 import com.jalnero.conseilbienetre.network.VolleyHelper;
@@ -56,6 +59,7 @@ import com.jalnero.conseilbienetre.objects.questionnaire.Questionnaire;
 import com.jalnero.conseilbienetre.objects.questionnaire.QuestionnaireEntity;
 import com.jalnero.conseilbienetre.tracking.GATracker;
 import com.jalnero.conseilbienetre.utils.CacheHandler;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
 import com.jalnero.conseilbienetre.utils.DrawerHandler;
 import com.jalnero.conseilbienetre.utils.FragmentTransactionUtils;
@@ -176,34 +180,34 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(this, MenuItemActivity.class);
 
         switch (item.itemType) {
-            case 0:
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_ARTICLES);
+            case DrawerHandler.VOS_CONSEILS:
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_ARTICLES);
                 break;
 
-            case 1:
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_PRODUCTS);
+            case DrawerHandler.VOS_PRODUITS:
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_PRODUCTS);
                 break;
 
-            case 2:
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_PHARMACY);
+            case DrawerHandler.VOS_PHARMACIES:
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_PHARMACY);
                 break;
 
-            case 3:
-                intent.putExtra("extra_questionnaire", mQuestionnaire);
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_SCORE);
+            case DrawerHandler.VOTRE_SCORE:
+                intent.putExtra(MenuItemActivity.EXTRA_QUESTIONNAIRE, mQuestionnaire);
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_SCORE);
                 break;
 
-            case 4:
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_SETTINGS);
+            case DrawerHandler.VOS_PARAMETRES:
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_SETTINGS);
                 break;
 
-            case 5:
+            case DrawerHandler.SHARE_WITH_FRIENDS:
                 GATracker.trackShareApp(TabsFragmentActivity.this);
                 Utils.shareApp(TabsFragmentActivity.this);
                 return;
 
-            case 6:
-                intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_GCU);
+            case DrawerHandler.GCU:
+                intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_GCU);
                 break;
             default:
                 break;
@@ -273,10 +277,10 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
     private void handleNotification() {
         Intent intent = getIntent();
         // If opening app from notification, data is in arguments "from_notif" and "type"
-        if (intent != null && intent.getBooleanExtra("from_notif", false)) {
-            String type = intent.getStringExtra("type");
+        if (intent != null && intent.getBooleanExtra(NotificationHandler.FROM_NOTIF, false)) {
+            String type = intent.getStringExtra(NotificationHandler.NOTIF_TYPE);
             intent.putExtra(REDIRECT_TO, type);
-            if ("articleVideo".equals(type)) {
+            if (NotificationHandler.NOTIF_TYPE_ARTICLE_VIDEO.equals(type)) {
                 startArticlesRequest(this, new VolleyListener<JsonElement>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -288,7 +292,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
                         startVideoActivityFromNotif();
                     }
                 });
-            } else if ("productPromo".equals(type)) {
+            } else if (NotificationHandler.NOTIF_TYPE_PRODUCT.equals(type)) {
                 startOffersCatalogRequest(this, new VolleyListener<OffersCatalogList>() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -312,7 +316,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
         if (arguments != null) {
             for (int i = 0; i < articleList.getFeedElements().size() && articleDocumentUrl == null; i++) {
                 FeedElement feedElement = articleList.getFeedElements().get(i);
-                String id = arguments.getString("id");
+                String id = arguments.getString(NotificationHandler.ARTICLE_ID);
                 if (feedElement.hasArticle() && id != null) {
                     if (feedElement.getArticle().getId() == Integer.valueOf(id)) {
                         articleDocumentUrl = feedElement.getArticle().getVideoUrl();
@@ -326,7 +330,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(this, VideoPlayerActivity.class);
             if (getIntent() != null) {
                 intent.putExtras(arguments);
-                intent.putExtra("tag_video_url", articleDocumentUrl);
+                intent.putExtra(VideoPlayerActivity.TAG_VIDEO_URL, articleDocumentUrl);
             }
             startActivity(intent);
         }
@@ -466,18 +470,18 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
     private void openActivityOnFinishRequest() {
         Intent intent = getIntent();
         if (intent != null) {
-            boolean intentFromNotif = intent.getBooleanExtra("from_notif", false);
+            boolean intentFromNotif = intent.getBooleanExtra(NotificationHandler.FROM_NOTIF, false);
             boolean completedRBS = CacheHandler.getInstance(this).getBoolean(getString(R.string.completed_rbs_cache_key), false);
 
             // Si redirection vers le questionnaire ouvrir RBS
             if ("questionnaire".equalsIgnoreCase(intent.getStringExtra(REDIRECT_TO))) {
                 Intent newIntent = new Intent(this, HealthScoreActivity.class);
-                newIntent.putExtra("extra_questionnaire", mQuestionnaire);
+                newIntent.putExtra(HealthScoreActivity.EXTRA_QUESTIONNAIRE, mQuestionnaire);
                 startActivity(newIntent);
             }//Sinon si questionnaire pas complété ouvrir RBS
             else if (!intentFromNotif && !completedRBS && !ConstFlavors.hasHealthScoreFeature()) {
                 Intent newIntent = new Intent(this, HealthScoreActivity.class);
-                newIntent.putExtra("extra_questionnaire", mQuestionnaire);
+                newIntent.putExtra(HealthScoreActivity.EXTRA_QUESTIONNAIRE, mQuestionnaire);
                 startActivity(newIntent);
             }
         }
@@ -559,7 +563,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(JsonElement response) {
-                JsonObject object = response.getAsJsonObject().getAsJsonObject("entities");
+                JsonObject object = response.getAsJsonObject().getAsJsonObject(Const.JSON_TAG_ENTITIES);
                 FeedElementList feedElementList = new FeedElementList(object.entrySet().size());
 
                 OffersCatalogList offersCatalogFilterList = CacheHandler.getInstance(context).ReadDataFromCache(context.getString(R.string.offers_catalog_filter_list_cache_key), OffersCatalogList.class);
@@ -569,7 +573,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
 
                 for (Map.Entry<String, JsonElement> objectEntry : object.entrySet()) {
                     int id = Integer.parseInt(objectEntry.getKey());
-                    String type = objectEntry.getValue().getAsJsonObject().getAsJsonPrimitive("type").getAsString();
+                    String type = objectEntry.getValue().getAsJsonObject().getAsJsonPrimitive(Const.JSON_TAG_CONTENT_TYPE).getAsString();
                     FeedElement feedElement = new FeedElement(id, type);
 
                     GsonBuilder gsonBuilder = new GsonBuilder();
@@ -594,11 +598,11 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
                             feedElement.setPrescription(prescriptionElement);
                             break;
                         case "article":
-                            Article article = gson.fromJson(objectEntry.getValue().getAsJsonObject().getAsJsonObject("data"), Article.class);
+                            Article article = gson.fromJson(objectEntry.getValue().getAsJsonObject().getAsJsonObject(Const.JSON_TAG_CONTENT_DATA), Article.class);
                             feedElement.setArticle(article);
                             break;
                         case "banner":
-                            Banner banner = gson.fromJson(objectEntry.getValue().getAsJsonObject().getAsJsonObject("data"), Banner.class);
+                            Banner banner = gson.fromJson(objectEntry.getValue().getAsJsonObject().getAsJsonObject(Const.JSON_TAG_CONTENT_DATA), Banner.class);
                             feedElement.setBanner(banner);
                             break;
                     }
@@ -612,7 +616,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
                 }
                 CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.article_list_cache_key), feedElementList);
                 // Send intent to refresh calling view
-                Intent localIntent = new Intent("update_articles");
+                Intent localIntent = new Intent(NewsFeedFragment.UPDATE_ARTICLES_ACTION);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                 onNewsFeedRequestsFinished();
                 if (volleyListener != null) {
@@ -635,7 +639,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
                 if (clientNewApi != null && response != null) {
                     clientNewApi.setLoyaltyCard(response);
                     CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.client_new_api__cache_key), clientNewApi);
-                    Intent localIntent = new Intent("update_benefits");
+                    Intent localIntent = new Intent(BenefitsFragment.UPDATE_BENEFITS);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                 }
                 onBenefitsRequestsFinished();
@@ -670,7 +674,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
 
                 if (response != null) {
                     CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.product_categories_list_cache_key), response);
-                    Intent localIntent = new Intent("update_offers");
+                    Intent localIntent = new Intent(TabsFragment.UPDATE_OFFERS);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                 }
                 onEShopRequestsFinished();
@@ -707,7 +711,7 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
                         }
                         CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.offers_catalog_list_cache_key), response);
                         CacheHandler.getInstance(context).SaveDataToCache(context.getString(R.string.offers_categories_list_cache_key), offers);
-                        Intent localIntent = new Intent("update_offers_categories");
+                        Intent localIntent = new Intent(TabsFragment.UPDATE_OFFERS_CATEGORIES);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(localIntent);
                         onEShopRequestsFinished();
                         if (volleyListener != null) {
@@ -841,9 +845,9 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    public void updateActionBar(int selectedFragmentIndex, String fragmentTitle) {
-        setupToolbar(selectedFragmentIndex > 1);
-        if (selectedFragmentIndex == 1 && mPharmacy != null) {
+    public void updateActionBar(int numPage, String fragmentTitle) {
+        setupToolbar(numPage > EShopFragment.MAIN_PAGE);
+        if (numPage == EShopFragment.MAIN_PAGE && mPharmacy != null) {
             updateActionBarTitle();
         } else {
             setTitle(fragmentTitle, false);
@@ -910,15 +914,15 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
 
     public void startProductActivityFromNotif() {
         Intent intent = new Intent(this, OfferDetailsActivity.class);
-        String id = getIntent().getStringExtra("id");
-        intent.putExtra("productId", Integer.parseInt(id));
+        String id = getIntent().getStringExtra(NotificationHandler.PRODUCT_ID);
+        intent.putExtra(OfferDetailsActivity.EXTRA_PRODUCT_ID, Integer.parseInt(id));
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay);
     }
 
     public void startProductActivity(OfferCatalog offerCatalog) {
         Intent intent = new Intent(this, OfferDetailsActivity.class);
-        intent.putExtra("offerCatalog", offerCatalog);
+        intent.putExtra(OfferDetailsActivity.EXTRA_OFFER_CATALOG, offerCatalog);
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.stay);
     }
@@ -963,12 +967,9 @@ public class TabsFragmentActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        Intent localIntent = new Intent("update_articles");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
-        Intent localIntent2 = new Intent("update_offers");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent2);
-        Intent localIntent3 = new Intent("update_offers_categories");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent3);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(NewsFeedFragment.UPDATE_ARTICLES_ACTION));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(TabsFragment.UPDATE_OFFERS));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(TabsFragment.UPDATE_OFFERS_CATEGORIES));
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.halilibo.bettervideoplayer.BetterVideoCallback;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.broadcastReceivers.NotificationHandler;
 
 public class VideoPlayerActivity extends AppCompatActivity implements BetterVideoCallback {
 
@@ -30,13 +31,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements BetterVide
         setContentView(R.layout.activity_video_player);
 
         if(getIntent().getExtras() != null){
-            fromNotif = getIntent().getExtras().getBoolean("from_notif");
+            fromNotif = getIntent().getExtras().getBoolean(NotificationHandler.FROM_NOTIF);
             videoUrl = getIntent().getExtras().getString(TAG_VIDEO_URL);
         }
 
-        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_back = findViewById(R.id.btn_back);
 
-        videoPlayer = (BetterVideoPlayer) findViewById(R.id.videoPlayer);
+        videoPlayer = findViewById(R.id.videoPlayer);
 
         initialize();
     }

@@ -108,7 +108,7 @@ public class ValidateFragment extends BaseFragment implements View.OnClickListen
 
     private void handleZipCodeActivation() {
         Intent intent = new Intent(getContext(), SelectPharmacyActivity.class);
-        intent.putExtra("fid_key", binding.postalCode.getText().toString());
+        intent.putExtra(SelectPharmacyActivity.ZIP_CODE_KEY, binding.postalCode.getText().toString());
         startActivity(intent);
     }
 
