@@ -35,6 +35,7 @@ import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 import com.jalnero.conseilbienetre.app.AdManager;
 import com.jalnero.conseilbienetre.custom.RoundCornersDrawable;
 import com.jalnero.conseilbienetre.custom.images.FPImageView;
+import com.jalnero.conseilbienetre.fragments.FavoriteArticlesFragment;
 import com.jalnero.conseilbienetre.objects.article.Article;
 import com.jalnero.conseilbienetre.objects.article.ArticleList;
 import com.jalnero.conseilbienetre.objects.banner.Banner;
@@ -45,8 +46,10 @@ import com.jalnero.conseilbienetre.objects.feed.elements.FeedElement;
 import com.jalnero.conseilbienetre.objects.feed.elements.PrescriptionElement;
 import com.jalnero.conseilbienetre.objects.feed.elements.ProductElement;
 import com.jalnero.conseilbienetre.objects.offers.OfferCatalog;
+import com.jalnero.conseilbienetre.objects.scan.products.ScanProduct;
 import com.jalnero.conseilbienetre.tracking.GATracker;
 import com.jalnero.conseilbienetre.utils.CacheHandler;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.GlideApp;
 import com.jalnero.conseilbienetre.utils.Utils;
 import com.jalnero.conseilbienetre.utils.WalletUtils;
@@ -81,11 +84,11 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
 
     public void updateDataSet() {
-        ArticleList savedArticles = (ArticleList) CacheHandler.getInstance(context).ReadDataFromCache("tag_saved_articles", ArticleList.class);
+        ArticleList savedArticles = CacheHandler.getInstance(context).ReadDataFromCache(FavoriteArticlesFragment.TAG_SAVED_ARTICLES, ArticleList.class);
         if(savedArticles != null) {
             boolean shouldUpdate = false;
             for(FeedElement fe: mFeedElementList) {
-                if(fe.getFeedElementType().equals("article")) {
+                if(fe.getFeedElementType().equals(Article.TYPE)) {
 
                     Article feedArticle = fe.getArticle();
                     boolean isArticleSavedLocally = savedArticles.containsArticle(feedArticle);
@@ -148,7 +151,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
             if (position <= i && ConstFlavors.hasBenefitsFeature() && ClientNewApi.getInstance().hasLoyaltyCard()) {
 
                 LoyaltyCard loyaltyCard = ClientNewApi.getInstance().getLoyaltyCard();
-                feedElement = new FeedElement(0, "benefit");
+                feedElement = new FeedElement(0, LoyaltyCard.TYPE);
                 feedElement.setLoyaltyCard(loyaltyCard);
 
                 rowView = inflater.inflate(R.layout.prefab_benefit_layout, parent, false);
@@ -156,7 +159,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
             } else if (position <= ++i && ConstFlavors.hasProductsScanFeature()) {
 
-                feedElement = new FeedElement(0, "scanProduct");
+                feedElement = new FeedElement(0, ScanProduct.TYPE);
                 rowView = inflater.inflate(R.layout.prefab_news_feed_scan_layout, parent, false);
                 inflateScanProduct(rowView, position);
 
@@ -172,7 +175,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
             if(feedElement != null) {
 
                 switch (feedElement.getFeedElementType()) {
-                    case "article":
+                    case Article.TYPE:
                         Article article = feedElement.getArticle();
                         if (article != null) {
 
@@ -186,11 +189,11 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
                         }
                         break;
 
-                    case "banner":
+                    case Banner.TYPE:
                         Banner banner = feedElement.getBanner();
                         if (banner != null) {
 
-                            if(banner.getCampaignId() == 383) {
+                            if(banner.getCampaignId() == Const.ADMOB_CAMPAIGN_ID) {
                                 if (AdManager.instance().hasNativeAd()) {
                                     rowView = inflater.inflate(R.layout.prefab_news_feed_ad_layout, parent, false);
                                     inflateAdMob(rowView);
@@ -205,7 +208,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
                         }
                         break;
-                    case "product":
+                    case ProductElement.TYPE:
                         ProductElement product = feedElement.getProduct();
                         if (product != null) {
 
@@ -215,7 +218,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
                         break;
 
 
-                    case "prescription":
+                    case PrescriptionElement.TYPE:
                         PrescriptionElement prescription = feedElement.getPrescription();
                         if (prescription != null) {
 
@@ -224,7 +227,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
                         }
                         break;
-                    case "benefit":
+                    case LoyaltyCard.TYPE:
                         LoyaltyCard loyaltyCard = ClientNewApi.getInstance().getLoyaltyCard();
                         if(loyaltyCard != null) {
                             rowView = inflater.inflate(R.layout.prefab_benefit_layout, parent, false);
@@ -257,16 +260,16 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
                     int pixels = 0;
                     if (fe != null) {
                         switch (fe.getFeedElementType()) {
-                            case "article":
+                            case Article.TYPE:
                                 pixels = (int) Utils.convertDpToPixel(30,context);
                                 break;
-                            case "benefit":
+                            case LoyaltyCard.TYPE:
                                 pixels = (int) Utils.convertDpToPixel(90,context);
                                 break;
-                            case "prescription":
+                            case PrescriptionElement.TYPE:
                                 pixels = (int) Utils.convertDpToPixel(30,context);
                                 break;
-                            case "scanProduct":
+                            case ScanProduct.TYPE:
                                 pixels = (int) Utils.convertDpToPixel(90,context);
                                 break;
 
@@ -291,9 +294,9 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private void inflateArticle(View rowView, Article article, int position) {
 
-        TextView titleTextView = (TextView)rowView.findViewById(R.id.titleTextView);
-        final FPImageView imageView = (FPImageView) rowView.findViewById(R.id.imageView);
-        final CardView cardView = (CardView) rowView.findViewById(R.id.card_article);
+        TextView titleTextView = rowView.findViewById(R.id.titleTextView);
+        final FPImageView imageView = rowView.findViewById(R.id.imageView);
+        final CardView cardView = rowView.findViewById(R.id.card_article);
 
         titleTextView.setText(article.getTitle());
         cardView.setOnClickListener(new CustomOnClickListener(article.getFeedElementType(), position));
@@ -347,9 +350,9 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private void inflateArticleVideo(View rowView, Article article, int position) {
 
-        TextView titleTextView = (TextView)rowView.findViewById(R.id.titleTextView);
-        final FPImageView imageView = (FPImageView) rowView.findViewById(R.id.imageView);
-        final CardView cardView = (CardView) rowView.findViewById(R.id.card_article);
+        TextView titleTextView = rowView.findViewById(R.id.titleTextView);
+        final FPImageView imageView = rowView.findViewById(R.id.imageView);
+        final CardView cardView = rowView.findViewById(R.id.card_article);
 
         titleTextView.setText(article.getTitle());
         cardView.setOnClickListener(new CustomOnClickListener(article.getFeedElementType(), position));
@@ -403,7 +406,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private void inflateBanner(View rowView, Banner banner, int position) {
 
-        ImageView bannerImageView = (ImageView)rowView.findViewById(R.id.banner_image);
+        ImageView bannerImageView = rowView.findViewById(R.id.banner_image);
 
         bannerImageView.setOnClickListener(new CustomOnClickListener(banner.getFeedElementType(), position));
 
@@ -423,13 +426,13 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
         final OfferCatalog offer = product.getOfferCatalog();
 
-        final TextView nameTextView = (TextView)rowView.findViewById(R.id.feed_product_name);
-        final TextView brandTextView = (TextView)rowView.findViewById(R.id.feed_product_brand);
-        final TextView priceTextView = (TextView)rowView.findViewById(R.id.feed_product_price);
-        final TextView promotionTextView = (TextView)rowView.findViewById(R.id.feed_product_promotion);
-        final ImageView productImageView = (ImageView)rowView.findViewById(R.id.feed_product_image);
-        final View productView = (View)rowView.findViewById(R.id.feed_product_product);
-        final Button addProductButton = (Button)rowView.findViewById(R.id.feed_product_add_to_basket);
+        final TextView nameTextView = rowView.findViewById(R.id.feed_product_name);
+        final TextView brandTextView = rowView.findViewById(R.id.feed_product_brand);
+        final TextView priceTextView = rowView.findViewById(R.id.feed_product_price);
+        final TextView promotionTextView = rowView.findViewById(R.id.feed_product_promotion);
+        final ImageView productImageView = rowView.findViewById(R.id.feed_product_image);
+        final View productView = rowView.findViewById(R.id.feed_product_product);
+        final Button addProductButton = rowView.findViewById(R.id.feed_product_add_to_basket);
 
         nameTextView.setText(offer.getProduct().getName());
         brandTextView.setText(offer.getProduct().getBrand());
@@ -504,7 +507,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private void inflatePrescription(View rowView, PrescriptionElement prescription, int position) {
 
-        final Button scanButton = (Button)rowView.findViewById(R.id.feed_prescription_add_button);
+        final Button scanButton = rowView.findViewById(R.id.feed_prescription_add_button);
         scanButton.setOnClickListener(new CustomOnClickListener(prescription.getFeedElementType(), position));
 
     }
@@ -512,20 +515,20 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
     private void inflateBenefit(View rowView, LoyaltyCard loyaltyCard, int position) {
 
         // parse layout items
-        final View benefitCardView = (View) rowView.findViewById(R.id.card_benefit);
+        final View benefitCardView = rowView.findViewById(R.id.card_benefit);
 
-        final ImageView barCodeImageView = (ImageView) rowView.findViewById(R.id.imgBarCode);
+        final ImageView barCodeImageView = rowView.findViewById(R.id.imgBarCode);
 
-        final TextView lastPurchaseTextView = (TextView) rowView.findViewById(R.id.txtLastPurchase);
-        final TextView pointsTextView = (TextView) rowView.findViewById(R.id.txtPoints);
-
-
-        final TextView barCodeTextView = (TextView) rowView.findViewById(R.id.txtBarCode);
-        final TextView statusTextView = (TextView)rowView.findViewById(R.id.txtStatus);
-        final FancyButton zoomButton = (FancyButton) rowView.findViewById(R.id.btnZoom);
+        final TextView lastPurchaseTextView = rowView.findViewById(R.id.txtLastPurchase);
+        final TextView pointsTextView = rowView.findViewById(R.id.txtPoints);
 
 
-        final ImageButton removeCardButton = (ImageButton)rowView.findViewById(R.id.btnRemove);
+        final TextView barCodeTextView = rowView.findViewById(R.id.txtBarCode);
+        final TextView statusTextView = rowView.findViewById(R.id.txtStatus);
+        final FancyButton zoomButton = rowView.findViewById(R.id.btnZoom);
+
+
+        final ImageButton removeCardButton = rowView.findViewById(R.id.btnRemove);
 
 
         barCodeImageView.setImageBitmap(WalletUtils.encodeBarcodeAsBitmap(loyaltyCard.getCardNumber(), BarcodeFormat.EAN_13));
@@ -543,8 +546,8 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
     private void inflateScanProduct(View rowView, int position) {
 
-        final Button scanButton = (Button)rowView.findViewById(R.id.btnScan);
-        scanButton.setOnClickListener(new CustomOnClickListener("scanProduct", position));
+        final Button scanButton = rowView.findViewById(R.id.btnScan);
+        scanButton.setOnClickListener(new CustomOnClickListener(ScanProduct.TYPE, position));
 
     }
 
@@ -555,7 +558,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
 
             Activity activity = (Activity) getContext();
 
-            CardView adContainer = (CardView)v.findViewById(R.id.ad_container);
+            CardView adContainer = v.findViewById(R.id.ad_container);
 
             UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.native_ad_small_layout, null);
             adView.setIconView(adView.findViewById(R.id.ad_icon));
@@ -623,7 +626,7 @@ public class NewsFeedFragmentAdapter extends ArrayAdapter<FeedElement> {
     }
 
     public View.OnClickListener getOnClickListener(View view) {
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getOnClickListenerV14(view);
         }
         else {

@@ -2,7 +2,6 @@ package com.jalnero.conseilbienetre.adapters;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,7 @@ public class SavedArticlesAdapter extends RecyclerView.Adapter<SavedArticlesAdap
             @Override
             public void openArticle(int itemPosition) {
                 Intent intent = new Intent(parent.getContext(), ArticleDetailsActivity.class);
-                intent.putExtra("key_article", (Parcelable) mItems.get(itemPosition));
+                intent.putExtra(ArticleDetailsActivity.KEY_ARTICLE, mItems.get(itemPosition));
                 parent.getContext().startActivity(intent);
                 ((Activity) parent.getContext()).overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }

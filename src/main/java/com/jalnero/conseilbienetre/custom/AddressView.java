@@ -60,7 +60,7 @@ public class AddressView extends FrameLayout {
         zipCodeEditText.setText(purchaseAddress.getZipCode());
         cityEditText.setText(purchaseAddress.getCity());
 
-        findViewById(R.id.subtitle).setVisibility(addressType == 1 ? GONE : VISIBLE);
+        findViewById(R.id.subtitle).setVisibility(addressType == PurchaseAddress.BILLING ? GONE : VISIBLE);
     }
 
     public String validate() {

@@ -43,7 +43,7 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     private void initializeData(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoResizeTextView);
-        int ordinal = a.getInt(0, TargetSize.WIDTH.ordinal());
+        int ordinal = a.getInt(R.styleable.AutoResizeTextView_targetSize, TargetSize.WIDTH.ordinal());
         attrTargetSize = TargetSize.values()[ordinal];
         a.recycle();
     }

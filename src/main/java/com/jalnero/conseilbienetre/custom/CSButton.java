@@ -40,7 +40,7 @@ public class CSButton extends AppCompatButton {
         int type = 0;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CSButton);
-            type = getFontType(a.getInt(0, 0));
+            type = getFontType(a.getInt(R.styleable.CSButton_fontType, 0));
             a.recycle();
         }
         setCustomFont(context, type);

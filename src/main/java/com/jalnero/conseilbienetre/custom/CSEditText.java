@@ -39,7 +39,7 @@ public class CSEditText extends EditText {
         int type = 0;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CSEditText);
-            type = getFontType(a.getInt(0, 0));
+            type = getFontType(a.getInt(R.styleable.CSEditText_fontType, 0));
             a.recycle();
         }
         setCustomFont(context, type);

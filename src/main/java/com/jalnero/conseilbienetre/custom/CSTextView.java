@@ -40,7 +40,7 @@ public class CSTextView extends AppCompatTextView {
         int type = 0;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CSTextView);
-            type = getFontType(a.getInt(0, 0));
+            type = getFontType(a.getInt(R.styleable.CSTextView_fontType, 0));
             a.recycle();
         }
         setCustomFont(context, type);

@@ -38,8 +38,8 @@ public class ConseilbienetrePrefs {
         return getString("firstTime");
     }
 
-    public static void putIsFirstLogin(String token) {
-        putString("firstTime", token);
+    public static void putIsFirstLogin(String firstTime) {
+        putString("firstTime", firstTime);
     }
 
     public static String getRefreshToken() {
@@ -128,8 +128,7 @@ public class ConseilbienetrePrefs {
     }
 
     public static String getNewApiFid() {
-        String text = sPreferences.getString("new_api_fid_number", "");
-        return text;
+        return sPreferences.getString("new_api_fid_number", "");
     }
 
     public static void putArticlesNumber(int articlesNumber) {

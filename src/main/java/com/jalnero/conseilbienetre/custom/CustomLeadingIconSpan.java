@@ -32,7 +32,7 @@ public class CustomLeadingIconSpan implements LeadingMarginSpan {
 
             leadingIconDrawable.setBounds(0,0, leadingIconDrawable.getIntrinsicWidth()-1, leadingIconDrawable.getIntrinsicHeight()-1);
             c.save();
-            float transx = (float)x;
+            float transx = x;
             float transy = (top+bottom)/2.0F - (leadingIconDrawable.getIntrinsicHeight()/2.0F);
             c.translate(transx, transy);
             leadingIconDrawable.draw(c);

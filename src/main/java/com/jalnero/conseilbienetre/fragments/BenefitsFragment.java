@@ -250,7 +250,7 @@ public class BenefitsFragment extends BaseFragment implements VoucherAdapter.OnC
 
     private void onParametersPressed() {
         Intent intent = new Intent(getContext(), MenuItemActivity.class);
-        intent.putExtra("fragment_type", MenuItemActivity.FragmentType.TYPE_SETTINGS);
+        intent.putExtra(MenuItemActivity.EXTRA_FRAGMENT_TYPE, MenuItemActivity.FragmentType.TYPE_SETTINGS);
         startActivity(intent);
     }
 

@@ -130,7 +130,7 @@ public class ScanHistoFragment extends BaseFragment {
 
     private void startScanProductDetailsActivity(ScanProduct product) {
         Intent intent = new Intent(getContext(), ScanProductDetailsActivity.class);
-        intent.putExtra("extra_product", product);
+        intent.putExtra(ScanProductDetailsActivity.EXTRA_PRODUCT, product);
         startActivity(intent);
     }
 

@@ -16,6 +16,7 @@ import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.custom.BaseFragment;
 import com.jalnero.conseilbienetre.databinding.FragmentScanProductInformationsBinding;
 import com.jalnero.conseilbienetre.objects.scan.products.ScanProduct;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.GlideApp;
 import com.jalnero.conseilbienetre.utils.Utils;
 
@@ -79,7 +80,7 @@ public class ScanProductInformationsFragment extends BaseFragment {
 
 			if (scanProduct.getSugars() != null) {
 				// Sugar quantity as a percentage of a 25 g daily reference
-				int sugarAJRPercent = Math.round((scanProduct.getSugars().getQuantity() / 25.0f) * 100);
+				int sugarAJRPercent = Math.round((scanProduct.getSugars().getQuantity() / Const.OMS_ADVISED_G) * 100);
 				binding.txtSugarAJR.setVisibility(View.VISIBLE);
 				binding.txtSugarAJR.setText(getString(R.string.text_sugar_ajr, sugarAJRPercent));
 				binding.wheelSugar.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.jalnero.conseilbienetre.R;
 import com.jalnero.conseilbienetre.activities.BaseActivity;
 import com.jalnero.conseilbienetre.activities.TabsFragmentActivity;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
+import com.jalnero.conseilbienetre.broadcastReceivers.NotificationHandler;
 import com.jalnero.conseilbienetre.custom.BaseFragment;
 import com.jalnero.conseilbienetre.custom.CSTabView;
 import com.jalnero.conseilbienetre.custom.ConseilbienetrePrefs;
@@ -217,7 +218,7 @@ public class TabsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		// Check the extras :)
 		if (getActivity() != null && getActivity().getIntent() != null && getActivity().getIntent().getExtras() != null) {
-			String extra = getActivity().getIntent().getExtras().getString("type");
+			String extra = getActivity().getIntent().getExtras().getString(NotificationHandler.NOTIF_TYPE);
 
 			if ("article".equals(extra)) {
 				result = TabsFragmentAdapter.REAL_TAB_NEWS_FEED;
@@ -379,7 +380,7 @@ public class TabsFragment extends BaseFragment implements ViewPager.OnPageChange
 
 			// Set back to normal toolbar when you change tab, except if we change to eshop tab (eshop tab can set its own toolbar)
 			if(position != TabsFragmentAdapter.REAL_TAB_ESHOP) {
-				activity.updateActionBar(1, null);
+				activity.updateActionBar(EShopFragment.MAIN_PAGE, null);
 			}
 
 			Utils.hideKeyboard(activity);

@@ -42,7 +42,7 @@ public class GetNewBookingTokenRequest extends CustomRequest<Token> {
     @Override
     public void deliverError(VolleyError volleyError) {
         CustomError customError = parseError(volleyError);
-        if (customError != null && "invalid_grant".equalsIgnoreCase(customError.getServerErrorCode())) {
+        if (customError != null && INVALID_TOKEN_ERROR.equalsIgnoreCase(customError.getServerErrorCode())) {
             ConseilbienetrePrefs.reset();
             customError.setLocalErrorResource(R.string.code_not_ok);
 

@@ -27,10 +27,10 @@ public class MultiPartRequest<T> extends CustomRequest<T> {
 
     public MultiPartRequest(String url, Class<T> clazz,
                             VolleyListener<T> listener, Map<String, String> params,
-                            String listName, Gson gson,
-                            boolean shouldCacheResponse, boolean isNewApi,
+                            String body, Gson gson,
+                            boolean withToken, boolean isNewApi,
                             byte[] data, String filename) {
-        super(Method.POST, url, clazz, listener, params, listName, gson, shouldCacheResponse, isNewApi);
+        super(Method.POST, url, clazz, listener, params, body, gson, withToken, isNewApi);
         mData = data;
         mFilename = filename;
         mEntity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);

@@ -91,7 +91,7 @@ public class RefreshTokenRequest extends CustomRequest<Token> {
         }
 
         // A rejected refresh token is answered once by requesting a brand new token
-        if (customError != null && "invalid_grant".equalsIgnoreCase(customError.getServerErrorCode()) && !isCombRequest) {
+        if (customError != null && INVALID_TOKEN_ERROR.equalsIgnoreCase(customError.getServerErrorCode()) && !isCombRequest) {
             VolleyHelper.addRequest(
                     new GetTokenRequest(mGetTokenListener, ConseilbienetrePrefs.getFid()),
                     true);

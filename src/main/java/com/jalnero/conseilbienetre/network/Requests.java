@@ -120,31 +120,31 @@ public class Requests {
 
 
 
-    public static void validate(VolleyListener<Token> listener, String email, String pass, Context context) {
+    public static void validate(VolleyListener<Token> listener, String fid, String newApiFid, Context context) {
 
         DialogUtils.getInstance().showProgressDialog(context);
 
-        validate(listener, email, pass, false);
+        validate(listener, fid, newApiFid, false);
     }
 
-    public static void validate(VolleyListener<Token> listener, String email, String pass, boolean auto) {
+    public static void validate(VolleyListener<Token> listener, String fid, String newApiFid, boolean auto) {
 
-        validateWithOldApi(listener, email, auto);
+        validateWithOldApi(listener, fid, auto);
 
-        validateWithNewApi(listener, pass, auto);
+        validateWithNewApi(listener, newApiFid, auto);
     }
 
-    public static void validateWithOldApi(VolleyListener<Token> listener, String email, boolean auto) {
+    public static void validateWithOldApi(VolleyListener<Token> listener, String fid, boolean auto) {
 
-        GetTokenRequest tokenRequest = new GetTokenRequest(listener, email);
+        GetTokenRequest tokenRequest = new GetTokenRequest(listener, fid);
 
         VolleyHelper.addRequest(tokenRequest, auto);
 
     }
 
-    public static void validateWithNewApi(VolleyListener<Token> listener, String pass, boolean auto) {
+    public static void validateWithNewApi(VolleyListener<Token> listener, String newApiFid, boolean auto) {
 
-        GetNewBookingTokenRequest tokenRequest = new GetNewBookingTokenRequest(listener, pass);
+        GetNewBookingTokenRequest tokenRequest = new GetNewBookingTokenRequest(listener, newApiFid);
 
         VolleyHelper.addRequest(tokenRequest, auto);
 
@@ -349,11 +349,11 @@ public class Requests {
 
 
 
-    public static void sendPrescription(VolleyListener<RemotePrescription> listener, Map<String, String> params, byte[] data, String fieldName) {
+    public static void sendPrescription(VolleyListener<RemotePrescription> listener, Map<String, String> params, byte[] data, String filename) {
 
         String url = appendDefaultParameters("/prescriptions/add", true) + "?access_token=" + ConseilbienetrePrefs.getNewApiToken();
 
-        MultiPartRequest<RemotePrescription> multipartRequest = new MultiPartRequest<>(url, RemotePrescription.class, listener, params, null, null, false, true, data, fieldName);
+        MultiPartRequest<RemotePrescription> multipartRequest = new MultiPartRequest<>(url, RemotePrescription.class, listener, params, null, null, false, true, data, filename);
 
         VolleyHelper.addRequest(multipartRequest);
 

@@ -31,6 +31,7 @@ import com.jalnero.conseilbienetre.activities.VideoPlayerActivity;
 import com.jalnero.conseilbienetre.activities.WebviewActivity;
 import com.jalnero.conseilbienetre.adapters.NewsFeedFragmentAdapter;
 import com.jalnero.conseilbienetre.adapters.TabsFragmentAdapter;
+import com.jalnero.conseilbienetre.broadcastReceivers.NotificationHandler;
 import com.jalnero.conseilbienetre.databinding.FragmentNewsFeedBinding;
 import com.jalnero.conseilbienetre.fragments.TabsFragment;
 import com.jalnero.conseilbienetre.fragments.clickandcollect.OffersDisclaimerPopupFragment;
@@ -40,12 +41,17 @@ import com.jalnero.conseilbienetre.objects.article.ArticleList;
 import com.jalnero.conseilbienetre.objects.banner.Banner;
 import com.jalnero.conseilbienetre.objects.client.ClientNewApi;
 import com.jalnero.conseilbienetre.objects.client.IPharmacy;
+import com.jalnero.conseilbienetre.objects.client.LoyaltyCard;
 import com.jalnero.conseilbienetre.objects.client.PharmacyNewApi;
 import com.jalnero.conseilbienetre.objects.feed.elements.FeedElement;
 import com.jalnero.conseilbienetre.objects.feed.elements.FeedElementList;
+import com.jalnero.conseilbienetre.objects.feed.elements.PrescriptionElement;
+import com.jalnero.conseilbienetre.objects.feed.elements.ProductElement;
 import com.jalnero.conseilbienetre.objects.offers.OfferCatalog;
+import com.jalnero.conseilbienetre.objects.scan.products.ScanProduct;
 import com.jalnero.conseilbienetre.tracking.GATracker;
 import com.jalnero.conseilbienetre.utils.CacheHandler;
+import com.jalnero.conseilbienetre.utils.Const;
 import com.jalnero.conseilbienetre.utils.NetworkingHandler;
 import com.jalnero.conseilbienetre.utils.Utils;
 
@@ -107,7 +113,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 		}
 
 		if (savedInstanceState == null) {
-			mFeedElementList = (FeedElementList) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.article_list_cache_key), FeedElementList.class);
+			mFeedElementList = CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.article_list_cache_key), FeedElementList.class);
 		} else {
 			mFeedElementList = savedInstanceState.getParcelable(TAG_FEED_LIST);
 		}
@@ -295,7 +301,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 				mAdapter.clear();
 
 				// On récupère les articles depuis le cache
-				FeedElementList feedElementList = (FeedElementList) CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.article_list_cache_key), FeedElementList.class);
+				FeedElementList feedElementList = CacheHandler.getInstance(getContext()).ReadDataFromCache(getString(R.string.article_list_cache_key), FeedElementList.class);
 
 				// Si le cache a été mis à jour
 				if(feedElementList != null)
@@ -325,7 +331,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 
 			if(intent != null && intent.getExtras() != null)
 			{
-				String id = activity.getIntent().getExtras().getString("id");
+				String id = activity.getIntent().getExtras().getString(NotificationHandler.ARTICLE_ID);
 
 				if(!TextUtils.isEmpty(id))
 				{
@@ -358,7 +364,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 
         switch(elementType)
         {
-            case "article":
+            case Article.TYPE:
             {
                 if (item != null) {
                     Article article = item.getArticle();
@@ -370,17 +376,17 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
 
                         if (article.isVideo()) {
                             intent = new Intent(getContext(), VideoPlayerActivity.class);
-                            intent.putExtra("tag_video_url", article.getVideoUrl());
+                            intent.putExtra(VideoPlayerActivity.TAG_VIDEO_URL, article.getVideoUrl());
                         } else {
                             intent = new Intent(getContext(), ArticleDetailsActivity.class);
-                            intent.putExtra("key_article", article);
+                            intent.putExtra(ArticleDetailsActivity.KEY_ARTICLE, article);
                         }
                         startActivity(intent);
                     }
                 }
                 break;
             }
-            case "banner":
+            case Banner.TYPE:
             {
                 if (item != null) {
                     Banner banner = item.getBanner();
@@ -388,7 +394,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
                         // Tracking : click sur banner
                         GATracker.trackAdvertiseClick(activity, banner);
 
-                        if (banner.getCampaignId() != 383) {
+                        if (banner.getCampaignId() != Const.ADMOB_CAMPAIGN_ID) {
                             String url = banner.getUrl();
                             if (!TextUtils.isEmpty(url) && getContext() != null) {
                                 if (ConstFlavors.hasShareAdBeforeWebviewFeature()) {
@@ -404,14 +410,14 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
                 }
                 break;
             }
-            case "prescription":
+            case PrescriptionElement.TYPE:
             {
                 Intent intent = new Intent(getContext(), NewAddPrescriptionActivity.class);
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(intent);
                 break;
             }
-            case "scanProduct":
+            case ScanProduct.TYPE:
             {
                 GATracker.trackProductScanClick(getActivity());
 
@@ -420,7 +426,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
                 startActivity(intent);
                 break;
             }
-            case "product":
+            case ProductElement.TYPE:
             {
                 if (item != null)
                 {
@@ -442,7 +448,7 @@ public class NewsFeedFragment extends TrackableFragment implements NewsFeedFragm
                 }
                 break;
             }
-			case "benefit":
+			case LoyaltyCard.TYPE:
 			{
 				Fragment parentFragment = getParentFragment();
 

@@ -236,7 +236,7 @@ public class AddPrescriptionFragment extends TrackableFragment implements View.O
       DialogUtils.getInstance().dismiss();
       if (uri != null) {
         Intent intent = new Intent(getContext(), PrescriptionDetailsActivity.class);
-        intent.putExtra("photo_uri_key", uri);
+        intent.putExtra(PrescriptionDetailsActivity.EXTRA_PHOTO_URI, uri);
         startActivity(intent);
         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
       } else {

@@ -11,11 +11,13 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.VolleyError;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.activities.PurchaseActivity;
 import com.jalnero.conseilbienetre.custom.AddressView;
 import com.jalnero.conseilbienetre.custom.PersonalInfoView;
 import com.jalnero.conseilbienetre.network.Requests;
 import com.jalnero.conseilbienetre.network.VolleyListener;
 import com.jalnero.conseilbienetre.objects.basket.Basket;
+import com.jalnero.conseilbienetre.objects.basket.BasketDetails;
 import com.jalnero.conseilbienetre.objects.basket.PurchaseAddress;
 import com.jalnero.conseilbienetre.objects.client.ClientNewApi;
 import com.jalnero.conseilbienetre.utils.DialogUtils;
@@ -44,7 +46,7 @@ public class PersonalInfoAndAddressFragment extends Fragment {
         personalInfoView = view.findViewById(R.id.personalInfoView);
 
         billingAddressView = view.findViewById(R.id.billingAddress);
-        billingAddressView.initWithAddress(Basket.getInstance(getContext()).getDetails().getBillingAddress(), 1);
+        billingAddressView.initWithAddress(Basket.getInstance(getContext()).getDetails().getBillingAddress(), PurchaseAddress.BILLING);
         view.findViewById(R.id.validateOrder).setOnClickListener(view1 -> {
             sendPersonalInfoData();
         });
@@ -53,7 +55,7 @@ public class PersonalInfoAndAddressFragment extends Fragment {
     }
 
     private void setupBillingAddress(View view) {
-        if (Basket.getInstance(getContext()).getDetails().getDeliveryType() == 0) {
+        if (Basket.getInstance(getContext()).getDetails().getDeliveryType() == BasketDetails.DELIVERY_HOME) {
             view.findViewById(R.id.sameAsDelivery).setVisibility(View.VISIBLE);
             view.findViewById(R.id.sameAsDelivery).setSelected(Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery());
             billingAddressView.setVisibility(Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery() ? View.GONE : View.VISIBLE);
@@ -68,7 +70,7 @@ public class PersonalInfoAndAddressFragment extends Fragment {
             view.findViewById(R.id.sameAsDelivery).setVisibility(View.GONE);
         }
 
-        if (Basket.getInstance(getContext()).getDetails().getPayType() == 1) {
+        if (Basket.getInstance(getContext()).getDetails().getPayType() == BasketDetails.PAY_IN_PHARMACY) {
             view.findViewById(R.id.billingAddressHolder).setVisibility(View.GONE);
         }
         else {
@@ -120,9 +122,9 @@ public class PersonalInfoAndAddressFragment extends Fragment {
     }
 
     private void sendAddress() {
-        if (Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery() || Basket.getInstance(getContext()).getDetails().getPayType() == 1) {
+        if (Basket.getInstance(getContext()).getDetails().isBillingSameAsDelivery() || Basket.getInstance(getContext()).getDetails().getPayType() == BasketDetails.PAY_IN_PHARMACY) {
             if (mListener != null) {
-                mListener.goToNext(3);
+                mListener.goToNext(PurchaseActivity.STEP_PAYMENT);
             }
         }
         else {
@@ -146,7 +148,7 @@ public class PersonalInfoAndAddressFragment extends Fragment {
                         response.setType(address.getType());
                         Basket.getInstance(getContext()).getDetails().setBillingAddress(response);
                         if (mListener != null) {
-                            mListener.goToNext(3);
+                            mListener.goToNext(PurchaseActivity.STEP_PAYMENT);
                         }
                     }
                 });

@@ -1,6 +1,7 @@
 package com.jalnero.conseilbienetre.fragments.details.questionnaire;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.TextUtils;
@@ -194,7 +195,7 @@ public class HealthProfileFragment extends BaseFragment implements View.OnClickL
             if (start != -1) {
                 s.setSpan(new CustomTypefaceSpan("", CSFont
                                 .loadFontByType(getContext(),
-                                        1)), start, start
+                                        Typeface.BOLD)), start, start
                                 + textCat.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
