@@ -189,10 +189,10 @@ public class ConstFlavors {
     }};
 
     // A null list enables the feature everywhere; "*" enables it for all countries except those listed as "!code"
-    private static boolean hasFeature(List<String> array) {
-        return array == null ||
-                array.contains(CountryManager.COUNTRY_CODE) ||
-                array.contains("*") && !array.contains("!" + CountryManager.COUNTRY_CODE);
+    private static boolean hasFeature(List<String> countryCodes) {
+        return countryCodes == null ||
+                countryCodes.contains(CountryManager.COUNTRY_CODE) ||
+                countryCodes.contains("*") && !countryCodes.contains("!" + CountryManager.COUNTRY_CODE);
     }
 
     public static boolean hasLogoText() {

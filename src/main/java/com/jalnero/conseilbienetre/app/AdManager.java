@@ -12,6 +12,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.jalnero.conseilbienetre.ConstFlavors;
 import com.jalnero.conseilbienetre.R;
+import com.jalnero.conseilbienetre.utils.Const;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class AdManager {
     private List<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
     public boolean addNativeAd(UnifiedNativeAd ad){
-        if (countNativeAds() < 4){
+        if (countNativeAds() < Const.ADMOB_COUNT_NATIVE_ADS){
             return nativeAds.add(ad);
         }
         return false;
@@ -70,7 +71,7 @@ public class AdManager {
     }
 
     public boolean shouldRequestNewAd(){
-        return countNativeAds() < 4;
+        return countNativeAds() < Const.ADMOB_COUNT_NATIVE_ADS;
     }
 
     public boolean hasNativeAd(){

@@ -176,7 +176,7 @@ public class NotificationHandler extends FirebaseMessagingService {
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationBuilder.setDefaults(-1 /* default devices config for lights/vibration/sound*/)
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_ALL /* default devices config for lights/vibration/sound*/)
                 .setContentTitle(title)
                 .setContentText(message)
                 .setContentIntent(pendingIntent)

@@ -14,6 +14,7 @@ import com.jalnero.conseilbienetre.objects.CampaignItem;
 import com.jalnero.conseilbienetre.objects.article.Affection;
 import com.jalnero.conseilbienetre.objects.article.Article;
 import com.jalnero.conseilbienetre.objects.banner.Banner;
+import com.jalnero.conseilbienetre.objects.basket.BasketDetails;
 import com.jalnero.conseilbienetre.objects.client.City;
 import com.jalnero.conseilbienetre.objects.client.Client;
 import com.jalnero.conseilbienetre.objects.client.ClientNewApi;
@@ -25,6 +26,7 @@ import com.jalnero.conseilbienetre.objects.feed.elements.FeedElement;
 import com.jalnero.conseilbienetre.objects.questionnaire.Answer;
 import com.jalnero.conseilbienetre.objects.questionnaire.Questionnaire;
 import com.jalnero.conseilbienetre.objects.questionnaire.QuestionnaireAnswer;
+import com.jalnero.conseilbienetre.utils.Const;
 
 /**
  * Class generating unified tracking events for Google Analytics and Firebase
@@ -103,7 +105,7 @@ public class GATracker {
     public static void track(Activity activity, FeedElement feedElement) {
         Tracker tracker = getTracker(activity);
         if (tracker != null && feedElement != null) {
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("article").setAction("show").setLabel("" + feedElement.getId()), feedElement);
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_ARTICLE).setAction(Const.TRACK_VALUE_VIEW).setLabel("" + feedElement.getId()), feedElement);
             tracker.send(builder.build());
         }
         System.out.println("track article");
@@ -113,7 +115,7 @@ public class GATracker {
     public static void track(Activity activity, Article article) {
         Tracker tracker = getTracker(activity);
         if (tracker != null && article != null) {
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("article").setAction("show").setLabel("" + article.getId()), article);
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_ARTICLE).setAction(Const.TRACK_VALUE_VIEW).setLabel("" + article.getId()), article);
             tracker.send(builder.build());
         }
         System.out.println("track article");
@@ -123,7 +125,7 @@ public class GATracker {
     public static void track(Activity activity, Questionnaire questionnaire) {
         Tracker tracker = getTracker(activity);
         if (tracker != null && questionnaire != null) {
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("questionnaire").setAction("show").setLabel("" + questionnaire.getId()));
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_QUESTIONNAIRE).setAction(Const.TRACK_VALUE_VIEW).setLabel("" + questionnaire.getId()));
             tracker.send(builder.build());
         }
         System.out.println("track questionnaire");
@@ -133,11 +135,11 @@ public class GATracker {
     public static void track(Activity activity, Questionnaire questionnaire, QuestionnaireAnswer questionnaireAnswer) {
         Tracker tracker = getTracker(activity);
         if (tracker != null && questionnaire != null && questionnaireAnswer != null) {
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("questionnaire").setAction("submit").setLabel("" + questionnaire.getId()));
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_QUESTIONNAIRE).setAction(Const.TRACK_VALUE_SUBMIT).setLabel("" + questionnaire.getId()));
 
             tracker.send(builder.build());
             for (Answer answer : questionnaireAnswer.getAnswers()) {
-                builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("answer").setAction("choose").setLabel("" + answer.getId()));
+                builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_ANSWER).setAction(Const.TRACK_VALUE_CHOOSE).setLabel("" + answer.getId()));
                 tracker.send(builder.build());
             }
         }
@@ -148,7 +150,7 @@ public class GATracker {
     public static void track(Activity activity, Affection affection) {
         Tracker tracker = getTracker(activity);
         if (tracker != null && affection != null) {
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("affection").setAction("show").setLabel("" + affection.getId()));
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_AFFECTION).setAction(Const.TRACK_VALUE_VIEW).setLabel("" + affection.getId()));
             tracker.send(builder.build());
         }
         System.out.println("track affection");
@@ -158,7 +160,7 @@ public class GATracker {
     public static void track(Activity activity, IPharmacy pharmacy){
         Tracker tracker = getTracker(activity);
         if(tracker!=null&&pharmacy!=null){
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("pharmacy").setAction("show").setLabel(""+pharmacy.getId()));
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_PHARMACY).setAction(Const.TRACK_VALUE_VIEW).setLabel(""+pharmacy.getId()));
             tracker.send(builder.build());
         }
         System.out.println("track pharmacy");
@@ -170,7 +172,7 @@ public class GATracker {
         if (tracker != null) {
             if(Client.getInstance()!=null&&Client.getInstance().getPharmacy()!=null)
                 pharmacyId = ""+Client.getInstance().getPharmacy().getId();
-            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory("pharmacy").setAction("register").setLabel(pharmacyId));
+            HitBuilders.EventBuilder builder = setCustomDimensions(new HitBuilders.EventBuilder().setCategory(Const.TRACK_VALUE_PHARMACY).setAction(Const.TRACK_VALUE_REGISTER).setLabel(pharmacyId));
                 tracker.send(builder.build());
                 System.out.println(isLogin?"LOGIN EVENT SENT":"REGISTER EVENT SENT");
 
@@ -215,195 +217,195 @@ public class GATracker {
     }
 
     public static void trackAppOpen(Activity activity) {
-        track(activity, "app", "open");
+        track(activity, Const.TRACK_CATEGORY_APP, Const.TRACK_ACTION_OPEN);
     }
 
     public static void trackAppOpenByNotification(Activity activity) {
-        track(activity, "app", "openByNotification");
+        track(activity, Const.TRACK_CATEGORY_APP, Const.TRACK_ACTION_OPEN_BY_NOTIFICATION);
     }
 
     public static void trackRegisterShow(Activity activity) {
-        track(activity, "register", "show");
+        track(activity, Const.TRACK_CATEGORY_REGISTER, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackRegisterShowPharmacy(Activity activity, String pharmacyId) {
-        track(activity, "register", "showPharmacy", pharmacyId);
+        track(activity, Const.TRACK_CATEGORY_REGISTER, Const.TRACK_ACTION_SHOW_PHARMACY, pharmacyId);
     }
 
     public static void trackRegisterConfirmPharmacy(Activity activity) {
-        track(activity, "register", "confirmPharmacy");
+        track(activity, Const.TRACK_CATEGORY_REGISTER, Const.TRACK_ACTION_CONFIRM_PHARMACY);
     }
 
     public static void trackBannerShow(Activity activity, Banner banner) {
-        track(activity, "banner", "show", banner.getId(), banner);
+        track(activity, Const.TRACK_CATEGORY_BANNER, Const.TRACK_ACTION_SHOW, banner.getId(), banner);
     }
 
     public static void trackBannerClick(Activity activity, Banner banner) {
-        track(activity, "banner", "click", banner.getId(), banner);
+        track(activity, Const.TRACK_CATEGORY_BANNER, Const.TRACK_ACTION_CLICK, banner.getId(), banner);
     }
 
-    public static void trackScoreSanteQuestionnaire(Activity activity, int articleId) {
-        track(activity, "scoreSante", "questionnaire", articleId);
+    public static void trackScoreSanteQuestionnaire(Activity activity, int questionnaireId) {
+        track(activity, Const.TRACK_CATEGORY_SCORE_SANTE, Const.TRACK_ACTION_QUESTIONNAIRE, questionnaireId);
     }
 
-    public static void trackScoreSanteScore(Activity activity, int articleId) {
-        track(activity, "scoreSante", "score", articleId);
+    public static void trackScoreSanteScore(Activity activity, int questionnaireId) {
+        track(activity, Const.TRACK_CATEGORY_SCORE_SANTE, Const.TRACK_ACTION_SCORE, questionnaireId);
     }
 
-    public static void trackScoreSanteConfirm(Activity activity, int articleId) {
-        track(activity, "scoreSante", "confirm", articleId);
+    public static void trackScoreSanteConfirm(Activity activity, int questionnaireId) {
+        track(activity, Const.TRACK_CATEGORY_SCORE_SANTE, Const.TRACK_ACTION_CONFIRM, questionnaireId);
     }
 
     public static void trackNewsFeedShow(Activity activity) {
-        track(activity, "newsFeed", "show");
+        track(activity, Const.TRACK_CATEGORY_NEWS_FEED, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackArticleShow(Activity activity, Article article) {
-        track(activity, "article", "show", article.getId(), article);
+        track(activity, Const.TRACK_CATEGORY_ARTICLE, Const.TRACK_ACTION_SHOW, article.getId(), article);
     }
 
     public static void trackArticleClick(Activity activity, Article article) {
-        track(activity, "article", "click", article.getId(), article);
+        track(activity, Const.TRACK_CATEGORY_ARTICLE, Const.TRACK_ACTION_CLICK, article.getId(), article);
     }
 
     public static void trackArticleShare(Activity activity, int articleId) {
-        track(activity, "article", "share", articleId);
+        track(activity, Const.TRACK_CATEGORY_ARTICLE, Const.TRACK_ACTION_SHARE, articleId);
     }
 
     public static void trackArticleSave(Activity activity, int articleId) {
-        track(activity, "article", "save", articleId);
+        track(activity, Const.TRACK_CATEGORY_ARTICLE, Const.TRACK_ACTION_SAVE, articleId);
     }
 
-    public static void trackFeaturedProductClick(Activity activity, String articleId) {
-        track(activity, "featuredProduct", "click", articleId);
+    public static void trackFeaturedProductClick(Activity activity, String productId) {
+        track(activity, Const.TRACK_CATEGORY_FEATURED_PRODUCT, Const.TRACK_ACTION_CLICK, productId);
     }
 
     public static void trackFeaturedProductCarouselClick(Activity activity, String productId) {
-        track(activity, "featuredProductCarousel", "click", productId);
+        track(activity, Const.TRACK_CATEGORY_FEATURED_PRODUCT_CAROUSEL, Const.TRACK_ACTION_CLICK, productId);
     }
 
-    public static void trackFeaturedProductAddToCart(Activity activity, String articleId) {
-        track(activity, "featuredProduct", "addToCart", articleId);
+    public static void trackFeaturedProductAddToCart(Activity activity, String productId) {
+        track(activity, Const.TRACK_CATEGORY_FEATURED_PRODUCT, Const.TRACK_ACTION_ADD_TO_CART, productId);
     }
 
     public static void trackAdvertiseShow(Activity activity, Banner banner) {
-        track(activity, "advertise", "show", banner.getId(), banner);
+        track(activity, Const.TRACK_CATEGORY_ADVERTISE, Const.TRACK_ACTION_SHOW, banner.getId(), banner);
     }
 
     public static void trackAdvertiseClick(Activity activity, Banner banner) {
-        track(activity, "advertise", "click", banner.getId(), banner);
+        track(activity, Const.TRACK_CATEGORY_ADVERTISE, Const.TRACK_ACTION_CLICK, banner.getId(), banner);
     }
 
     public static void trackPrescriptionShow(Activity activity) {
-        track(activity, "prescription", "show");
+        track(activity, Const.TRACK_CATEGORY_PRESCRIPTION, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackPrescriptionStep1(Activity activity) {
-        track(activity, "prescription", "step1");
+        track(activity, Const.TRACK_CATEGORY_PRESCRIPTION, Const.TRACK_ACTION_STEP1);
     }
 
     public static void trackPrescriptionStep2(Activity activity) {
-        track(activity, "prescription", "step2");
+        track(activity, Const.TRACK_CATEGORY_PRESCRIPTION, Const.TRACK_ACTION_STEP2);
     }
 
     public static void trackPrescriptionConfirm(Activity activity) {
-        track(activity, "prescription", "confirm");
+        track(activity, Const.TRACK_CATEGORY_PRESCRIPTION, Const.TRACK_ACTION_CONFIRM);
     }
 
     public static void trackCatalogShow(Activity activity) {
-        track(activity, "catalog", "show");
+        track(activity, Const.TRACK_CATEGORY_CATALOG, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackCatalogCategoryClick(Activity activity, String categoryId) {
-        track(activity, "catalogCategory", "click", categoryId);
+        track(activity, Const.TRACK_CATEGORY_CATALOG_CATEGORY, Const.TRACK_ACTION_CLICK, categoryId);
     }
 
     public static void trackCatalogCategoryShow(Activity activity, String categoryId) {
-        track(activity, "catalogCategory", "show", categoryId);
+        track(activity, Const.TRACK_CATEGORY_CATALOG_CATEGORY, Const.TRACK_ACTION_SHOW, categoryId);
     }
 
     public static void trackCatalogProductClick(Activity activity, String productId) {
-        track(activity, "catalogProduct", "click", productId);
+        track(activity, Const.TRACK_CATEGORY_CATALOG_PRODUCT, Const.TRACK_ACTION_CLICK, productId);
     }
 
     public static void trackProductShow(Activity activity, String productId) {
-        track(activity, "product", "show", productId);
+        track(activity, Const.TRACK_CATEGORY_PRODUCT, Const.TRACK_ACTION_SHOW, productId);
     }
 
     public static void trackProductAddToCart(Activity activity, String productId) {
-        track(activity, "product", "addToCart", productId);
+        track(activity, Const.TRACK_CATEGORY_PRODUCT, Const.TRACK_ACTION_ADD_TO_CART, productId);
     }
 
     public static void trackSearchClicked(Activity activity) {
-        track(activity, "search", "click");
+        track(activity, Const.TRACK_CATEGORY_SEARCH, Const.TRACK_ACTION_CLICK);
     }
 
     public static void trackCheckoutShow(Activity activity) {
-        track(activity, "checkout", "show");
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackCheckoutDeleteProduct(Activity activity, String productId) {
-        track(activity, "checkout", "deleteProduct", productId);
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_DELETE_PRODUCT, productId);
     }
 
     public static void trackCheckoutChosePayment(Activity activity, int paymentType) {
-        track(activity, "checkout", "chosePayment", paymentType == 0 ? "online" : paymentType == 1 ? "pharmacy" : "null");
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_CHOSE_PAYMENT, paymentType == BasketDetails.PAY_NOW ? "online" : paymentType == BasketDetails.PAY_IN_PHARMACY ? "pharmacy" : "null");
     }
 
     public static void trackCheckoutChoseDelivery(Activity activity, int deliveryType) {
-        track(activity, "checkout", "choseDelivery", deliveryType == 0 ? "4h" : deliveryType == 1 ? "pharmacy" : "null");
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_CHOSE_DELIVERY, deliveryType == BasketDetails.DELIVERY_HOME ? "4h" : deliveryType == BasketDetails.DELIVERY_IN_PHARMACY ? "pharmacy" : "null");
     }
 
     public static void trackCheckoutPayOnline(Activity activity) {
-        track(activity, "checkout", "payOnline");
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_PAY_ONLINE);
     }
 
     public static void trackCheckoutConfirm(Activity activity) {
-        track(activity, "checkout", "confirm");
+        track(activity, Const.TRACK_CATEGORY_CHECKOUT, Const.TRACK_ACTION_CONFIRM);
     }
 
     public static void trackArticleListShow(Activity activity) {
-        track(activity, "articleList", "show");
+        track(activity, Const.TRACK_CATEGORY_ARTICLE_LIST, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackArticleListDelete(Activity activity, int articleId) {
-        track(activity, "articleList", "delete", articleId);
+        track(activity, Const.TRACK_CATEGORY_ARTICLE_LIST, Const.TRACK_ACTION_DELETE, articleId);
     }
 
     public static void trackOrderHistoryShow(Activity activity) {
-        track(activity, "orderHistory", "show");
+        track(activity, Const.TRACK_CATEGORY_ORDER_HISTORY, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackPharmacyProfileShow(Activity activity) {
-        track(activity, "pharmacyProfile", "show");
+        track(activity, Const.TRACK_CATEGORY_PHARMACY_PROFILE, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackUserProfileShow(Activity activity) {
-        track(activity, "userProfile", "show");
+        track(activity, Const.TRACK_CATEGORY_USER_PROFILE, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackUserProfileUpdate(Activity activity) {
-        track(activity, "userProfile", "update");
+        track(activity, Const.TRACK_CATEGORY_USER_PROFILE, Const.TRACK_ACTION_UPDATE);
     }
 
     public static void trackProductScanShow(Activity activity) {
-        track(activity, "productScan", "show");
+        track(activity, Const.TRACK_CATEGORY_PRODUCT_SCAN, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackProductScanClick(Activity activity) {
-        track(activity, "productScan", "click");
+        track(activity, Const.TRACK_CATEGORY_PRODUCT_SCAN, Const.TRACK_ACTION_CLICK);
     }
 
     public static void trackProductScanDetailsShow(Activity activity) {
-        track(activity, "productScanProductDetails", "show");
+        track(activity, Const.TRACK_CATEGORY_PRODUCT_SCAN_PRODUCT_DETAILS, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackProductScanScannerShow(Activity activity) {
-        track(activity, "productScanScanner", "show");
+        track(activity, Const.TRACK_CATEGORY_PRODUCT_SCAN_SCANNER, Const.TRACK_ACTION_SHOW);
     }
 
     public static void trackShareApp(Activity activity) {
-        track(activity, "shareApp", "click");
+        track(activity, Const.TRACK_CATEGORY_SHARE_APP, Const.TRACK_ACTION_CLICK);
     }
 
     private static FirebaseAnalytics getFirebaseAnalytics(Activity activity){

@@ -339,9 +339,8 @@ public class Utils {
     public static SpannableString getPriceFormatted(Context context, double price) {
 
         String priceTmp = Utils.formatDecimals(price).replace(".", ",") + context.getString(R.string.currency_symbol);
-        SpannableString decoratedPrice = new SpannableString(priceTmp);
 
-        return decoratedPrice;
+        return new SpannableString(priceTmp);
     }
 
     /**
@@ -549,7 +548,7 @@ public class Utils {
         // Builds objects
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(context, packageID)
-                        .setDefaults(-1)
+                        .setDefaults(NotificationCompat.DEFAULT_ALL)
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.mipmap.ic_launcher)
                         .setContentTitle(contentTitle)
@@ -922,7 +921,7 @@ public class Utils {
      */
     public static void registerBackgroundRefreshAlarm(Context context) {
         // Setup periodic alarm every 15 minutes
-        long alarmInterval = 15 * 60 * 1000;
+        long alarmInterval = Const.BACKGROUND_REFRESH_INTERVAL_MINUTES * 60 * 1000;
         registerBackgroundAlarm(context, BackgroundRefreshReceiver.class, ALARM_BACKGROUND_REFRESH_REQUEST_CODE, alarmInterval);
     }
 
@@ -942,7 +941,7 @@ public class Utils {
      */
     public static void registerBackground3MonthsPushAlarm(Context context) {
 
-        long alarmInterval = 1000L * 60 * 60 * 24 * 90; // 3 months
+        long alarmInterval = Const.BACKGROUND_3_MONTHS_PUSH_INTERVAL_MINUTES * 60 * 1000; // 3 months
         registerBackgroundAlarm(context, Background3MonthsPushReceiver.class, ALARM_BACKGROUND_3_MONTHS_PUSH_REQUEST_CODE, alarmInterval);
     }
 

@@ -39,12 +39,10 @@ public class WalletUtils {
     public static Bitmap encodeBarcodeAsBitmap(String code, BarcodeFormat format) {
 
         MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
-        Bitmap bitmap = null;
         try {
             BitMatrix bitMatrix = multiFormatWriter.encode(code, format, 200, 200);
             BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-            bitmap = barcodeEncoder.createBitmap(bitMatrix);
-            return bitmap;
+            return barcodeEncoder.createBitmap(bitMatrix);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -174,8 +172,8 @@ public class WalletUtils {
 
     private static OfferWalletObject generateVoucherWalletObject(Activity activity, Voucher voucher) {
         String issuerId = activity.getResources().getString(R.string.ISSUER_ID);
-        String loyaltyClassId = activity.getResources().getString(R.string.VOUCHER_CLASS_ID);
-        String loyaltyObjectId = activity.getResources().getString(R.string.VOUCHER_OBJECT_ID);
+        String voucherClassId = activity.getResources().getString(R.string.VOUCHER_CLASS_ID);
+        String voucherObjectId = activity.getResources().getString(R.string.VOUCHER_OBJECT_ID);
 
         List<TextModuleData> textModuleDataList = new ArrayList<>();
         TextModuleData textModuleData = new TextModuleData("Détails", voucher.getTitle(activity));
@@ -184,8 +182,8 @@ public class WalletUtils {
         TimeInterval interval = new TimeInterval(voucher.getCreatedAt().getTime(), voucher.getExpiresAt().getTime());
 
         return OfferWalletObject.newBuilder()
-                .setClassId(issuerId + "." + loyaltyClassId)
-                .setId(issuerId + "." + loyaltyObjectId + voucher.getNumber())
+                .setClassId(issuerId + "." + voucherClassId)
+                .setId(issuerId + "." + voucherObjectId + voucher.getNumber())
                 .setState(1)
                 .setTitle(voucher.getTitle(activity))
                 .setIssuerName(activity.getResources().getString(R.string.app_name))

@@ -206,8 +206,7 @@ public class Article extends CampaignItem implements Parcelable, IFeedElement {
 
     @Override
     public String toString() {
-        String x = mTitle + "\n";
-        return x + mArticleImages + "\n";
+        return mTitle + "\n" + mArticleImages + "\n";
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Basket
 
     public static Basket getInstance(Context context) {
         if (instance == null) {
-            ArrayList<BasketItem> items = (ArrayList<BasketItem>) CacheHandler.getInstance(context).ReadDataFromCache(TAG_BASKET, new TypeToken<ArrayList<BasketItem>>() {}.getType());
+            ArrayList<BasketItem> items = CacheHandler.getInstance(context).ReadDataFromCache(TAG_BASKET, new TypeToken<ArrayList<BasketItem>>() {}.getType());
 
             if (items != null) {
                 instance = new Basket(items);

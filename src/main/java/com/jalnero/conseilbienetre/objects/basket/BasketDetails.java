@@ -83,7 +83,7 @@ public class BasketDetails
     {
         if(selectedDeliveryOption != null)
         {
-            return (float) selectedDeliveryOption.getPrice();
+            return selectedDeliveryOption.getPrice();
         }
 
         return getDeliveryMinPrice();
@@ -98,7 +98,7 @@ public class BasketDetails
             for(DeliveryOption option : deliveryOptionList.getOptions())
             {
                 if(option.getPrice() < min) {
-                    min = (float) option.getPrice();
+                    min = option.getPrice();
                 }
             }
         }

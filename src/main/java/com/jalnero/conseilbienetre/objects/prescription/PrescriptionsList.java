@@ -25,7 +25,7 @@ public class PrescriptionsList implements Parcelable {
         Type type = new TypeToken<List<Prescription>>() {
         }.getType();
 
-        List<Prescription> fetchedPrescriptions = (List<Prescription>) CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
+        List<Prescription> fetchedPrescriptions = CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
 
         //add all the fetched prescriptions List to our instance new Array in case if we found any
         if (fetchedPrescriptions != null)
@@ -52,7 +52,7 @@ public class PrescriptionsList implements Parcelable {
         Type type = new TypeToken<List<Prescription>>() {
         }.getType();
 
-        List<Prescription> cachedPrescriptionList = (List<Prescription>) CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
+        List<Prescription> cachedPrescriptionList = CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
 
         if (cachedPrescriptionList == null) {
             //we have to create a new list as we didn't save one before
@@ -69,7 +69,7 @@ public class PrescriptionsList implements Parcelable {
         Type type = new TypeToken<List<Prescription>>() {
         }.getType();
 
-        List<Prescription> cachedPrescriptionList = (List<Prescription>) CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
+        List<Prescription> cachedPrescriptionList = CacheHandler.getInstance(context).ReadDataFromCache(PRESCRIPTIONS_KEY, type);
 
         if (cachedPrescriptionList == null)
             cachedPrescriptionList = new ArrayList<>();

@@ -77,9 +77,9 @@ public class FeedElement extends CampaignItem implements Parcelable, IFeedElemen
     @Override
     public int getLayoutId() {
         switch (getFeedElementType()) {
-            case "article":
+            case Article.TYPE:
                 return getArticle().getLayoutId();
-            case "banner":
+            case Banner.TYPE:
                 return getBanner().getLayoutId();
             case ProductElement.TYPE:
                 return getProduct().getLayoutId();

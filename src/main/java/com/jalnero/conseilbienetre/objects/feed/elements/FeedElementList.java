@@ -45,7 +45,7 @@ public class FeedElementList implements Parcelable {
     }
 
     public void addLoyaltyCard(LoyaltyCard card){
-        FeedElement benefit = new FeedElement(0, "benefit");
+        FeedElement benefit = new FeedElement(0, LoyaltyCard.TYPE);
         benefit.setLoyaltyCard(card);
         mFeedElements.add(benefit);
     }
