@@ -39,8 +39,8 @@ public class AddAnimatorFragment extends TrackableFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_add_animator, container, false);
         v.findViewById(R.id.validate).setOnClickListener(this);
-        mUsername = (CSEditText) v.findViewById(R.id.username);
-        mEmail = (CSEditText) v.findViewById(R.id.email);
+        mUsername = v.findViewById(R.id.username);
+        mEmail = v.findViewById(R.id.email);
         addInputListeners();
         return v;
     }

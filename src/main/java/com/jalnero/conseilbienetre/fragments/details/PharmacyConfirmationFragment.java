@@ -59,8 +59,8 @@ public class PharmacyConfirmationFragment extends DialogFragment implements View
     {
         View view = inflater.inflate(R.layout.fragment_pharmacy_confirmation, container, false);
 
-        TextView nameTextView = (TextView) view.findViewById(R.id.pharmacyNameTextView);
-        TextView addressTextView = (TextView) view.findViewById(R.id.pharmacyAddressTextView);
+        TextView nameTextView = view.findViewById(R.id.pharmacyNameTextView);
+        TextView addressTextView = view.findViewById(R.id.pharmacyAddressTextView);
 
         if(getArguments() != null)
         {
