@@ -102,7 +102,7 @@ public class TabsFragmentActivityTest {
         }
 
         assertEquals(FEED, feed(screen));
-        assertTrue(Phone.screen(screen).startsWith("Pharmacie du Louvre\nLundi - Samedi : 8h30 - 20h00\n"));
+        assertTrue(Phone.screen(screen).startsWith("Pharmacie du Louvre\nPanier\nLundi - Samedi : 8h30 - 20h00\n"));
     }
 
     @Test
@@ -136,7 +136,7 @@ public class TabsFragmentActivityTest {
         TabsFragmentActivity tabs = openMainScreen();
 
         assertEquals(FEED, Phone.waitFor(() -> feed(tabs).size() == FEED.size() ? feed(tabs) : null));
-        assertTrue(Phone.screen(tabs).startsWith("Pharmacie du Louvre\nLundi - Samedi : 8h30 - 20h00\n"));
+        assertTrue(Phone.screen(tabs).startsWith("Pharmacie du Louvre\nPanier\nLundi - Samedi : 8h30 - 20h00\n"));
 
         feedRow(tabs, FEED.indexOf("Les pieds du diabétique")).findViewById(R.id.card_article).performClick();
         Article article = awaitStart(ArticleDetailsActivity.class).getParcelableExtra(ArticleDetailsActivity.KEY_ARTICLE);
